@@ -1,0 +1,11 @@
+package com.meltetro.mobile.ui;
+
+/**
+ * Entry decision of the boot plan.
+ */
+public enum BootPlanner$Entry {
+    /** Mount native-direct. */
+    NATIVE_DIRECT,
+    /** Legacy / web fallback. */
+    WEB_LEGACY
+}

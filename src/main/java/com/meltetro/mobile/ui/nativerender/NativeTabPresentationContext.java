@@ -1,0 +1,7 @@
+/*
+ * Declares an empty final class used only as a type.
+ */
+package com.meltetro.mobile.ui.nativerender;
+
+public final class NativeTabPresentationContext {
+}

@@ -1,0 +1,16 @@
+/*
+ * Declares the single entry point that draws one node into a composition, taking the node, a
+ * modifier, the composer and an int argument.
+ */
+package com.meltetro.mobile.ui.nativerender;
+
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+
+public interface NodeRenderer {
+    /**
+     * Renders [node] into the current Compose tree, applying the given [modifier].
+     */
+    public void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
+            int i);
+}

@@ -1,0 +1,11 @@
+package com.meltetro.mobile.ui.nativerender
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+// Top-bar action content; each action is drawn by the shared `TopBarActionView` renderer.
+internal fun topBarActionsContent(
+    actions: List<NativeUINode>,
+): @Composable RowScope.() -> Unit = {
+    actions.forEach { TopBarActionView(it) }
+}
