@@ -14,6 +14,12 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 
 class NavIconContent(
     private val showBack: Boolean,
@@ -55,4 +61,26 @@ composer.end(false)
 composer.skipToGroupEnd()
 }
 }
+}
+
+/*
+ * Builds the leading-icon lambda for a top bar. Back takes precedence over the slot reservation,
+ * and with neither flag set the lambda draws nothing.
+ */
+// Leading navigationIcon content: a back button, or an empty 48dp slot reservation when the
+// bar reserves the navigation slot.
+internal fun NavIconContent(
+    navBack: Boolean,
+    reservesNavigationBarSlot: Boolean,
+): @Composable () -> Unit = {
+    if (navBack) {
+        IconButton(onClick = { navigateBack() }) {
+            // The label gives screen readers text for an icon that shows none.
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+        }
+    } else if (reservesNavigationBarSlot) {
+        // The empty spacer holds the slot's width so the title does not move into the space a back
+        // button would take.
+        Spacer(Modifier.width(48.dp))
+    }
 }
