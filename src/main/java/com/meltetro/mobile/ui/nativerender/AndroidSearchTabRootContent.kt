@@ -19,13 +19,13 @@ private fun AndroidSearchTabRootContent(
 ): @Composable () -> Unit {
     return {
         AndroidSearchTabRoot(
-            tabId,
-            items,
-            inputPlaceholder,
-            inputDebounce,
-            inputOnChange,
-            inputMinChars,
-            modifier
+            tabId = tabId,
+            children = items,
+            placeholder = inputPlaceholder,
+            debounceMs = inputDebounce,
+            onQueryCallbackId = inputOnChange,
+            minChars = inputMinChars,
+            modifier = modifier
         )
     }
 }

@@ -78,7 +78,7 @@ class NativeRootTabsRenderer8(
                         containerColor = if (bgArgb != 0) {
                             argbToComposeColor(bgArgb)
                         } else NavigationBarDefaults.containerColor,
-                        content = NativeRootTabsRenderer8_1_3(
+                        content = NavigationBarItemsContent(
                             visibleTabEntries,
                             activateTabAt,
                             selectionDelegate,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 //   1 - line index of a text offset,
 //   2 - press event for a search item,
 //   else - select the tab at the given index.
-private class NativeTabAction(
+internal class NativeTabAction(
     private val value: Int,
     private val target: Any?,
     private val kind: Int

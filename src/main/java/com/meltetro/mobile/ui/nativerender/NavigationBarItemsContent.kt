@@ -30,7 +30,7 @@ import java.util.ArrayList
 // Bottom navigation bar content of NativeRootTabsRenderer: one NavigationBarItem per visible tab,
 // with an optional badge or news dot on the icon.
 internal class NavigationBarItemsContent(
-    val visibleTabEntries: ArrayList<Pair<Int, NativeUINode>>,
+    val visibleTabEntries: ArrayList<IndexedValue<NativeUINode>>,
     val activateTabAt: (Int) -> Unit,
     val selectionDelegate: MutableIntState,
     val activeColorArgb: Int,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 //     is still pending, fire the pending tab's onPress again.
 //   - Otherwise clear the pending state and let the selection follow the
 //     active tab.
-private fun reconcileTabSelection(
+internal fun reconcileTabSelection(
     activeTabId: String,
     tabIds: ArrayList<String>,
     tabs: ArrayList<NativeUINode>,
