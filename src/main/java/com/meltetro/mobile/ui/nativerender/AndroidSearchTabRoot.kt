@@ -42,7 +42,7 @@ internal fun AndroidSearchTabRoot(
     val hasInteracted = remember(tabId) { mutableStateOf(false) }
     // Each edit restarts the wait, so only the last text of a burst is sent.
     LaunchedEffect(query.value) {
-        if (onQueryCallbackId != 0 && query.value.length >= minChars) {
+        if (onQueryCallbackId != 0 && (query.value.length >= minChars || !hasInteracted.value)) {
             debounceSearchQuery(onQueryCallbackId, debounceMs, query, hasInteracted)
         }
     }

@@ -26,6 +26,8 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
+import kotlin.math.roundToInt
 
 /** Child types that are chrome of the root tabs node, not its screen. */
 private val tabsChromeTypes = setOf("tab", "top_bar_title", "top_bar_action", "bottom_bar", "tab_accessory")
@@ -76,7 +78,8 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
     val barReactsToScroll = useLargeTitle
     val scrollBehavior = if (useLargeTitle) TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
         else TopAppBarDefaults.pinnedScrollBehavior()
-    val chromeScrollController = rememberChromeScrollController(scrollBehavior, barReactsToScroll, currentComposer as ComposerImpl)
+    // Always made: the body and the panes join it only where the bar reacts to scroll.
+    val chromeScrollController = rememberChromeScrollController(scrollBehavior, true, currentComposer)!!
     val topBar = NativeRootTabsRendererContent(
         hasNavBar = title.isNotEmpty() || titleNode != null || actions.isNotEmpty() || navBack || hasSearch,
         hideNavBar = props.getBool("hide_nav_bar"),
@@ -155,7 +158,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
             SharedTransitionLayout(
                 modifier = Modifier.fillMaxSize(),
                 content = NativeRootTabsRenderer9_1(
-                    key, morphing, NativeUIBridge.pendingTransition, screenPaddings, padding, screenContent,
+                    key, morphing, remember(NativeUIBridge.pendingTransition) { mutableStateOf(NativeUIBridge.pendingTransition != null) }, screenPaddings, padding, screenContent,
                     bottomBarNode, paneNodes, barReactsToScroll, scrollBehavior, chromeScrollController,
                 ),
             )
@@ -172,7 +175,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier, composer: Com
 @Composable
 internal fun RootScreenTransition(
     screenKey: String,
-    pendingTransition: Any?,
+    pendingTransition: String?,
     enterStates: HashMap<String, Any?>,
     exitStates: HashMap<String, Any?>,
     content: @Composable () -> Unit,
@@ -181,10 +184,10 @@ internal fun RootScreenTransition(
         targetState = screenKey,
         transitionSpec = {
             // Coming back to a screen replays the transition it left with.
-            val transition = pendingTransition ?: exitStates[targetState]
+            val transition = pendingTransition ?: exitStates[targetState] as String?
             enterStates[targetState] = transition
             exitStates[initialState] = transition
-            if (transition == true) fadeIn() togetherWith fadeOut() else EnterTransition.None togetherWith ExitTransition.None
+            if (transition != null) fadeIn() togetherWith fadeOut() else EnterTransition.None togetherWith ExitTransition.None
         },
         label = "root-screen",
     ) { content() }
@@ -202,3 +205,11 @@ object AndroidNodeRenderer : NodeRenderer {
 
 @Composable
 fun NativeUINode.content() = NodeView(this)
+
+/** Retracts the bottom chrome as far as scrolling has collapsed the bars, and wholly while morphing. */
+fun Modifier.retractedBottomChrome(controller: ChromeScrollController?, morphing: Boolean): Modifier =
+    layout { measurable, constraints ->
+        val placeable = measurable.measure(constraints)
+        val shown = if (morphing) 0f else 1f - (controller?.collapsedFraction ?: 0f)
+        layout(placeable.width, (placeable.height * shown).roundToInt()) { placeable.place(0, 0) }
+    }
