@@ -21,13 +21,14 @@ private fun InlineNavSearchFieldContent(
 ): @Composable () -> Unit {
     return {
         InlineNavSearchField(
-            query,
-            inputOnChange,
-            inputDebounce,
-            inputMinChars,
-            queries,
-            level,
-            modifier
+            placeholder = query,
+            onQueryCb = inputOnChange,
+            activeNodeId = 0,
+            debounceMs = inputDebounce,
+            minChars = inputMinChars,
+            searchQueries = queries,
+            level = level,
+            modifier = modifier
         )
     }
 }

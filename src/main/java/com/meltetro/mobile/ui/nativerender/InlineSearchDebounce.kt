@@ -4,7 +4,15 @@
  */
 package com.meltetro.mobile.ui.nativerender
 
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
 import kotlinx.coroutines.delay
 
 // The first fire only marks the field as interacted and sends nothing. Later
@@ -25,3 +33,51 @@ private suspend fun debounceInlineSearch(
     if (debounceMs > 0) delay(debounceMs.toLong())
     NativeElementBridge.sendTextChangeEvent(callbackId, nodeId, text)
 }
+
+/**
+ * Search field in the navigation bar. Its text is kept per [level] in [searchQueries]; each edit
+ * restarts the debounce, so only the last text is sent. Text shorter than [minChars] is not sent.
+ */
+@Composable
+fun InlineNavSearchField(
+    placeholder: String,
+    onQueryCb: Int,
+    activeNodeId: Int,
+    debounceMs: Int,
+    searchQueries: SnapshotStateMap<String, String>,
+    level: String,
+    modifier: Modifier = Modifier,
+    minChars: Int = 0,
+) {
+    val text = searchQueries[level] ?: ""
+    val hasInteracted = remember(level) { mutableStateOf(false) }
+    LaunchedEffect(level, text) {
+        if (text.isEmpty() || text.length >= minChars) {
+            debounceInlineSearch(onQueryCb, debounceMs, activeNodeId, text, hasInteracted)
+        }
+    }
+    BasicTextField(
+        value = text,
+        onValueChange = { searchQueries[level] = it },
+        modifier = modifier,
+        singleLine = true,
+        decorationBox = { inner -> SearchHeaderFieldDecoration(text, placeholder, inner) },
+    )
+}
+
+@Suppress("UNCHECKED_CAST")
+fun InlineNavSearchField(
+    placeholder: String,
+    searchOnQueryCb: Int,
+    onEventCb: Int,
+    debounceMs: Int,
+    searchQueries: SnapshotStateMap<*, *>,
+    searchLevel: String,
+    modifier: Modifier,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = InlineNavSearchField(
+    placeholder, searchOnQueryCb, onEventCb, debounceMs, searchQueries as SnapshotStateMap<String, String>,
+    searchLevel, modifier,
+)

@@ -11,7 +11,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * or sends a system back event when the path is empty.
  */
 class NativeRootStackBackLambda(
-    private val list: SnapshotStateList<Any?>,
+    private val list: SnapshotStateList<out Any?>,
     private val classId: Int,
 ) : Function0<Unit> {
 
@@ -26,3 +26,6 @@ class NativeRootStackBackLambda(
         }
     }
 }
+
+/** The back click's synthetic name for the same lambda. */
+typealias `NativeRootStackRendererKt$$ExternalSyntheticLambda1` = NativeRootStackBackLambda

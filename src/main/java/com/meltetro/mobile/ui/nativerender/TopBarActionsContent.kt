@@ -9,3 +9,6 @@ internal fun topBarActionsContent(
 ): @Composable RowScope.() -> Unit = {
     actions.forEach { TopBarActionView(it) }
 }
+
+// Actions slot of a top app bar; the bar variant does not change it.
+internal fun TopBarActions(variant: Int, actions: List<NativeUINode>) = topBarActionsContent(actions)
