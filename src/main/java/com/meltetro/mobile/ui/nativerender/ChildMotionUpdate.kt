@@ -9,7 +9,7 @@ package com.meltetro.mobile.ui.nativerender
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
 import androidx.compose.ui.layout.LayoutCoordinates
-import coil3.util.round
+import androidx.compose.ui.unit.round
 
 class ChildMotionUpdate(val motion: ChildMotion, val variant: Int) : (Any?) -> Unit {
 

@@ -4,13 +4,18 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 public interface NodeRenderer {
     /**
      * Renders [node] into the current Compose tree, applying the given [modifier].
      */
-    public void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
-            int i);
+    public void Render(NativeUINode nativeUINode, Modifier modifier);
+
+    /** The explicit-composer form; the composer is the ambient one. */
+    public default void Render(NativeUINode nativeUINode, Modifier modifier, Composer composerImpl,
+            int i) {
+        Render(nativeUINode, modifier);
+    }
 }

@@ -6,7 +6,7 @@ package com.meltetro.mobile.ui.nativerender
 import androidx.compose.runtime.Immutable
 
 @Immutable
-internal data class NodeVariant(
+data class NodeVariant(
     val minWidth: Float,
     val layout: NodeLayout?,
     val style: NodeStyle?,

@@ -1,0 +1,134 @@
+package com.meltetro.mobile.ui.nativerender
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.meltetro.mobile.ui.MaterialIcon
+import kotlin.jvm.internal.Ref
+
+/**
+ * Renders [node]: by the renderer registered for its type, else its responsive variants resolved, else a
+ * text change animated through [NodeContentTransitionFrame], else the default container. A null node draws nothing.
+ */
+@Composable
+fun NodeView(node: NativeUINode?, modifier: Modifier = Modifier) {
+    if (node == null) return
+    val renderer = NativeRendererRegistry.get(node.type)
+    val text = node.props.map["text"] as? String
+    when {
+        renderer != null && text == null -> renderer.Render(node, modifier)
+        node.variants.isNotEmpty() || node.hasResponsiveChildren -> ResolvedNodeView(node, modifier)
+        text != null -> AnimatedContent(
+            targetState = text,
+            modifier = modifier,
+            transitionSpec = {
+                val a = PropKey.numericValue(initialState)
+                val b = PropKey.numericValue(targetState)
+                val forward = a == null || b == null || b >= a
+                (slideInHorizontally(initialOffsetX = NodeContentTransitionLambda0(forward, 0)) + fadeIn()) togetherWith
+                    (slideOutHorizontally(targetOffsetX = NodeContentTransitionLambda0(forward, 1)) + fadeOut())
+            },
+            label = "node-text",
+        ) { t -> NodeContentTransitionFrame(text, node, renderer).invoke(this, t, currentComposer, 0) }
+        else -> DefaultContainerNode(node, modifier)
+    }
+}
+
+fun NodeView(node: NativeUINode?, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
+    NodeView(node, if (default and 2 != 0 || modifier == null) Modifier else modifier)
+
+/** Renders the copy of [node] whose responsive variants won at the available width. */
+@Composable
+fun ResolvedNodeView(node: NativeUINode, modifier: Modifier) {
+    BoxWithConstraints(modifier) { DefaultContainerNode(node.resolved(maxWidth.value), Modifier) }
+}
+
+fun ResolvedNodeView(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
+    ResolvedNodeView(node, modifier)
+
+/** Draws a node's own box (size, background, border, press handling, shared values) around its text, icon or children. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
+    val layout = node.layout
+    val style = node.style
+    val props = node.props
+    var m = modifier
+    if (layout != null) {
+        m = m.padding(start = layout.marginLeft.dp, top = layout.marginTop.dp, end = layout.marginRight.dp, bottom = layout.marginBottom.dp)
+        m = when (layout.widthMode) { 1 -> m.width(layout.width.dp); 2 -> m.fillMaxWidth(layout.width / 100f); else -> m }
+        m = when (layout.heightMode) { 1 -> m.height(layout.height.dp); 2 -> m.fillMaxHeight(layout.height / 100f); else -> m }
+    }
+    if (style != null) {
+        if (style.opacity < 1f) m = m.alpha(style.opacity)
+        if (style.bgColor != 0) m = m.background(argbToComposeColor(style.bgColor), nodeShape(style.borderRadius, props))
+        if (style.borderWidth > 0f && style.borderColor != 0) {
+            val color = argbToComposeColor(style.borderColor)
+            val kind = when (props.getString("borderStyle")) { "dashed" -> 1; "dotted" -> 2; else -> 0 }
+            m = m.drawBehind {
+                val run = NodeBorder.runs(kind, size.width, size.height, style.borderRadius.dp.toPx(), style.borderWidth.dp.toPx())
+                drawPath(run.path, color, style = run.stroke)
+            }
+        }
+    }
+    if (node.onPress != 0 || node.onLongPress != 0) {
+        val source = remember { MutableInteractionSource() } as MutableInteractionSourceImpl
+        m = m.combinedClickable(
+            interactionSource = source,
+            indication = null,
+            onLongClick = if (node.onLongPress != 0) NodeModifiersLambda0(node.onLongPress, node.id, 1) else null,
+            onClick = NodeModifiersLambda0(node.onPress, node.id, 0),
+        ).then(PressFeedbackElement(source, props.getFloat("pressScale", 0.96f), props.getFloat("pressOpacity", 0.8f), props.getFloat("pressTranslateY", 0f)))
+    }
+    // Shared-value props ("__sv:<id>|…") drive a graphics layer and follow writes to their state.
+    val sv = listOf("opacity", "translateX", "translateY", "scale", "rotate").map { k ->
+        (props.map[k] as? String)?.let { SharedValueStore.evaluate(it, if (k == "opacity" || k == "scale") 1f else 0f) }
+    }
+    if (sv.any { it != null }) {
+        val block = NodeViewKtLambda1(Ref.BooleanRef().apply { element = sv[0] != null }, Ref.FloatRef().apply { element = sv[0] ?: 1f },
+            Ref.FloatRef().apply { element = sv[1] ?: 0f }, Ref.FloatRef().apply { element = sv[2] ?: 0f },
+            Ref.FloatRef().apply { element = sv[3] ?: 1f }, Ref.FloatRef().apply { element = sv[4] ?: 0f }, 0)
+        @Suppress("UNCHECKED_CAST")
+        m = m.graphicsLayer(block as GraphicsLayerScope.() -> Unit)
+    }
+    if (layout != null) m = m.padding(start = layout.paddingLeft.dp, top = layout.paddingTop.dp, end = layout.paddingRight.dp, bottom = layout.paddingBottom.dp)
+    val text = props.map["text"] as? String
+    when {
+        text != null -> Text(text = text, modifier = m, color = argbToComposeColor(props.getColor("color").let { if (it == 0) -0x1000000 else it }),
+            fontSize = props.getFloat("fontSize", 14f).sp)
+        node.type == "icon" -> MaterialIcon(name = props.getString("name"), contentDescription = props.map["label"] as? String, modifier = m)
+        else -> NodeViewKtDefaultContainerLambda(
+            when (node.type) { "row" -> 1; "column" -> 0; else -> layout?.flexDirection ?: 0 }, m, node,
+        ).invoke(currentComposer, 0)
+    }
+}
+
+fun DefaultContainerNode(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
+    DefaultContainerNode(node, modifier)
