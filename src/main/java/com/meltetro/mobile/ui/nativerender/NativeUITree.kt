@@ -6,8 +6,8 @@ import org.json.JSONObject
 /**
  * A native UI tree as the PHP side's native route answers it: a node object
  * `{id, type, layout{<NodeLayout field>: number}, style{bgColor, borderColor (int or "#hex"), borderRadius,
- * borderWidth, opacity, elevation}, props{}, onPress, onLongPress, variants[{minWidth, layout, style, props}],
- * children[]}`, at the top or under "tree". Unset position insets are absent (NaN).
+ * borderWidth, opacity, elevation}, props{}, callbacks{onPress, onLongPress}, variants[{minWidth, layout, style,
+ * props}], children[]}`, at the top or under "tree". Unset position insets are absent (NaN).
  */
 class NativeUITree(val root: NativeUINode) {
     companion object {
@@ -22,8 +22,8 @@ class NativeUITree(val root: NativeUINode) {
             layout = o.optJSONObject("layout")?.let(::layout),
             style = o.optJSONObject("style")?.let(::style),
             props = props(o.optJSONObject("props")),
-            onPress = o.optInt("onPress"),
-            onLongPress = o.optInt("onLongPress"),
+            onPress = o.optJSONObject("callbacks")?.optInt("onPress") ?: 0,
+            onLongPress = o.optJSONObject("callbacks")?.optInt("onLongPress") ?: 0,
             children = list(o.optJSONArray("children"), ::node),
             variants = list(o.optJSONArray("variants")) {
                 NodeVariant(it.optDouble("minWidth", 0.0).toFloat(), it.optJSONObject("layout")?.let(::layout),

@@ -119,11 +119,11 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
         m = m.graphicsLayer(block as GraphicsLayerScope.() -> Unit)
     }
     if (layout != null) m = m.padding(start = layout.paddingLeft.dp, top = layout.paddingTop.dp, end = layout.paddingRight.dp, bottom = layout.paddingBottom.dp)
-    val text = props.map["text"] as? String
+    val text = (props.map["text"] ?: props.map["label"]) as? String
     when {
+        node.type == "icon" -> MaterialIcon(name = props.getString("name"), contentDescription = props.map["label"] as? String, modifier = m)
         text != null -> Text(text = text, modifier = m, color = argbToComposeColor(props.getColor("color").let { if (it == 0) -0x1000000 else it }),
             fontSize = props.getFloat("fontSize", 14f).sp)
-        node.type == "icon" -> MaterialIcon(name = props.getString("name"), contentDescription = props.map["label"] as? String, modifier = m)
         else -> NodeViewKtDefaultContainerLambda(
             when (node.type) { "row" -> 1; "column" -> 0; else -> layout?.flexDirection ?: 0 }, m, node,
         ).invoke(currentComposer, 0)
