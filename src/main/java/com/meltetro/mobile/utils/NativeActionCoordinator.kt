@@ -14,6 +14,7 @@ import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
+import com.meltetro.mobile.bridge.PHPBridge
 import org.json.JSONObject
 
 class NativeActionCoordinator : Fragment() {

@@ -12,6 +12,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.meltetro.mobile.bridge.PHPBridge
 
 class SubItemsMenuContent(
     private val subItems: java.util.ArrayList<NativeUINode>,
