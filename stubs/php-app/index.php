@@ -34,7 +34,7 @@ switch ($path) {
         break;
     case '/native/event':
         header('Content-Type: application/json');
-        echo json_encode(tree('Event ' . $input['event']));
+        echo json_encode(tree('Event ' . $input['event'] . ' ' . ($input['payload']['callback'] ?? '') . ' ' . ($input['payload']['node'] ?? '')));
         break;
     case '/native/call':
         $method = $methods[$input['method'] ?? ''] ?? null;

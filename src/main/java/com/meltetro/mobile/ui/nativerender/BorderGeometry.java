@@ -5,7 +5,6 @@
 package com.meltetro.mobile.ui.nativerender;
 
 import androidx.compose.ui.geometry.Offset;
-import androidx.compose.ui.geometry.OffsetKt;
 
 public final class BorderGeometry {
     /**
@@ -45,7 +44,7 @@ public final class BorderGeometry {
         }
 
         static Offset offset(long p) {
-            return OffsetKt.Offset(Float.intBitsToFloat((int) (p >> 32)), Float.intBitsToFloat((int) (p & 0xffffffffL)));
+            return NodeBorderKt.boxedOffset(p);
         }
 
         /** Line segment from start to end. */

@@ -1,5 +1,6 @@
 package com.meltetro.mobile.ui.nativerender
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.AndroidPath
 import androidx.compose.ui.graphics.drawscope.Stroke
 import coil3.memory.RealStrongMemoryCache
@@ -33,3 +34,6 @@ object NodeBorder {
 
     private fun p(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 }
+
+/** A packed point as the (boxed) Offset that Java hands to Kotlin callers. */
+fun boxedOffset(packed: Long): Offset? = Offset(packed)

@@ -4,7 +4,7 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 
 public interface NodeRenderer {
@@ -14,7 +14,7 @@ public interface NodeRenderer {
     public void Render(NativeUINode nativeUINode, Modifier modifier);
 
     /** The explicit-composer form; the composer is the ambient one. */
-    public default void Render(NativeUINode nativeUINode, Modifier modifier, Composer composerImpl,
+    public default void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
             int i) {
         Render(nativeUINode, modifier);
     }
