@@ -1,0 +1,91 @@
+package com.meltetro.mobile.ui.nativerender
+
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composition
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.FragmentActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class NodeViewTest {
+    private val tree = mutableStateOf<NativeUINode?>(null)
+
+    private fun show(json: String): Composition {
+        tree.value = NativeUITree.parse(json).root
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContent { NodeView(tree.value) }
+        ShadowLooper.idleMainLooper()
+        return Composition.of(activity)
+    }
+
+    private fun text(id: Int, t: String, extra: String = "") = """{"id":$id,"type":"text","props":{"text":"$t"}$extra}"""
+
+    @Test
+    fun columnWithRowOfTextsAndAbsoluteBadgeIsMeasuredAndPlaced() {
+        val c = show("""{"id":1,"type":"column","children":[
+            {"id":2,"type":"row","layout":{"gap":8},"children":[${text(3, "Hello")},${text(4, "World")}]},
+            ${text(5, "9", ""","layout":{"positionType":1,"positionTop":4,"positionRight":4}""")}]}""")
+        val hello = c.find("Hello")!!
+        val world = c.find("World")!!
+        val badge = c.find("9")!!
+        assertEquals(listOf(0, 0, 40, 20), listOf(hello.x, hello.y, hello.width, hello.height))
+        assertEquals(listOf(48, 0, 40, 20), listOf(world.x, world.y, world.width, world.height))
+        // The badge sits 4 dp from the top right of the 88 x 20 column.
+        assertEquals(listOf(76, 4, 8, 20), listOf(badge.x, badge.y, badge.width, badge.height))
+    }
+
+    @Test
+    fun lastFittingVariantWinsAndItsCopyIsReused() {
+        val c = show("""{"id":1,"type":"text","props":{"text":"plain"},"variants":[
+            {"minWidth":0,"props":{"text":"A"}},{"minWidth":600,"props":{"text":"B"}},{"minWidth":200,"props":{"text":"C"}}]}""")
+        assertNotNull(c.find("C"))
+        assertNull(c.find("B"))
+        val root = tree.value!!
+        val copy = root.resolvedCache.values.single()
+        c.recompose()
+        assertSame(copy, root.resolvedCache.values.single())
+        assertNotNull(c.find("C"))
+    }
+
+    @Test
+    fun pressAndLongPressSendCallbackIdsWithNodeIdToPhp() {
+        val answers = LinkedBlockingQueue<String>()
+        NativeElementBridge.responseHandler = { answers.add(it) }
+        val c = show(text(42, "Tap", ""","callbacks":{"onPress":7,"onLongPress":8}"""))
+        c.find("Tap")!!.click()
+        assertTrue(answers.poll(20, TimeUnit.SECONDS)!!.contains("Event press 7 42"))
+        c.find("Tap")!!.longClick()
+        assertTrue(answers.poll(20, TimeUnit.SECONDS)!!.contains("Event longPress 8 42"))
+        NativeElementBridge.responseHandler = null
+    }
+
+    @Test
+    fun sharedValueFollowsStateWrite() {
+        val c = show("""{"id":1,"type":"text","props":{"text":"Fade","opacity":"__sv:5|interp:0,100:0,1"}}""")
+        assertEquals(1f, c.find("Fade")!!.alpha)
+        SharedValueStore.values[5]!!.value = 50f
+        ShadowLooper.idleMainLooper()
+        assertEquals(0.5f, c.find("Fade")!!.alpha)
+    }
+
+    @Test
+    fun textChangeAnimatesToTheNewText() {
+        val c = show(text(1, "1"))
+        tree.value = NativeUITree.parse(text(1, "2")).root
+        ShadowLooper.idleMainLooper()
+        assertNotNull(c.find("2"))
+        assertNull(c.find("1"))
+    }
+}
