@@ -1,6 +1,3 @@
-/*
- * Facade object under which some top-level renderer functions are called.
- */
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -8,8 +5,16 @@ import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
+/** Facade under which some of the renderer's top-level functions are called. */
 object PropKey {
+    fun NodeView(node: NativeUINode?, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
+        com.meltetro.mobile.ui.nativerender.NodeView(node, modifier, composer, changed, default)
+
+    /** The text as a number, or null when it is not numeric. */
+    fun numericValue(s: String): Double? = s.trim().toDoubleOrNull()
+
     @OptIn(ExperimentalSharedTransitionApi::class)
     fun ChromeMorphPane(
         sharedScope: SharedTransitionScope, paneScope: AnimatedVisibilityScope, morphing: Boolean,
