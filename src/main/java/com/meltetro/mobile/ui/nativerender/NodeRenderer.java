@@ -11,6 +11,11 @@ public interface NodeRenderer {
     /**
      * Renders [node] into the current Compose tree, applying the given [modifier].
      */
-    public void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
-            int i);
+    public void Render(NativeUINode nativeUINode, Modifier modifier);
+
+    /** The explicit-composer form; the composer is the ambient one. */
+    public default void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
+            int i) {
+        Render(nativeUINode, modifier);
+    }
 }
