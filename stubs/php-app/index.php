@@ -18,6 +18,24 @@ function tree($note) {
         node(100, 'button', ['label' => 'Alert'], [], ['onPress' => 1])]);
 }
 
+// A root tabs tree that answers tab presses (201, 202), search text (210, 211) and result presses (22x).
+function tabsTree($cb, $text) {
+    $fruits = ['Apple', 'Banana', 'Cherry', 'Grape'];
+    $active = $cb == 202 ? 1 : ($cb == 210 || $cb == 211 ? 2 : 0);
+    $results = [];
+    foreach ($fruits as $i => $f) {
+        if (stripos($f, $text) !== false || $text === '') $results[] = node(230 + $i, 'item', ['title' => $f], [], ['onPress' => 220 + $i]);
+    }
+    $screen = $cb >= 220 && $cb < 230 ? 'Opened ' . $fruits[$cb - 220] : ['Home', 'Inbox', 'Search'][$active] . ' screen';
+    return node(200, 'root_tabs', ['active_tab' => $active, 'uri' => "/native/tabs/$active", 'title' => 'Fruit'], [
+        node(201, 'tab', ['id' => 'home', 'label' => 'Home', 'icon' => 'home', 'url' => '/native/tabs/0'], [], ['onPress' => 201]),
+        node(202, 'tab', ['id' => 'inbox', 'label' => 'Inbox', 'icon' => 'mail', 'url' => '/native/tabs/1', 'badge' => '2'], [], ['onPress' => 202]),
+        node(203, 'tab', ['id' => 'search', 'label' => 'Search', 'icon' => 'search', 'search' => true, 'search_on_query' => 210,
+            'search_on_submit' => 211, 'search_placeholder' => 'Find a fruit'], $results),
+        node(204, 'text', ['text' => $screen]),
+    ]);
+}
+
 // Methods the native side calls by name (PHPBridge.callPHPMethod).
 $methods = [
     'alertChosen' => fn($p) => ['chosen' => strtoupper($p['label']), 'confirmed' => $p['index'] === 0],
@@ -32,8 +50,17 @@ switch ($path) {
         header('Content-Type: application/json');
         echo json_encode(tree('Hello from PHP ' . PHP_MAJOR_VERSION));
         break;
+    case '/native/tabs':
+        header('Content-Type: application/json');
+        echo json_encode(tabsTree(0, ''));
+        break;
     case '/native/event':
         header('Content-Type: application/json');
+        $cb = $input['payload']['callback'] ?? 0;
+        if ($cb > 200 && $cb < 300) {
+            echo json_encode(tabsTree($cb, $input['payload']['text'] ?? ''));
+            break;
+        }
         echo json_encode(tree('Event ' . $input['event'] . ' ' . ($input['payload']['callback'] ?? '') . ' ' . ($input['payload']['node'] ?? '')));
         break;
     case '/native/call':

@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -213,3 +214,7 @@ fun Modifier.retractedBottomChrome(controller: ChromeScrollController?, morphing
         val shown = if (morphing) 0f else 1f - (controller?.collapsedFraction ?: 0f)
         layout(placeable.width, (placeable.height * shown).roundToInt()) { placeable.place(0, 0) }
     }
+
+/** Back from the tabs' top bar: pops the coordinator's path, or hands the back press to PHP. */
+internal fun navigateBack() =
+    NativeRootStackBackLambda(mutableStateListOf<Any?>().apply { addAll(NavigationCoordinator.path) }, 0).invoke()
