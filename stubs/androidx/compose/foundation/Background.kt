@@ -1,0 +1,20 @@
+// Stand-in for Compose's background and click modifiers: they record the colour and the handlers on the node.
+package androidx.compose.foundation
+
+import androidx.compose.ui.InfoElement
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+
+fun Modifier.background(color: Color, shape: Shape = RectangleShape): Modifier = then(InfoElement { colors.add(color.value.toLong()) })
+
+fun Modifier.clickable(enabled: Boolean = true, onClick: () -> Unit): Modifier =
+    then(InfoElement { if (enabled) this.onClick = onClick else this.enabled = false })
+
+fun Modifier.combinedClickable(enabled: Boolean = true, onLongClick: (() -> Unit)? = null, onClick: () -> Unit): Modifier =
+    then(InfoElement { if (enabled) { this.onClick = onClick; this.onLongClick = onLongClick } else this.enabled = false })
+
+object ScrollKt {
+    @JvmStatic fun background_bw27NRU(modifier: Modifier, color: Long, shape: Shape) = modifier.background(Color(color.toULong()), shape)
+}
