@@ -17,7 +17,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.SideEffect
@@ -76,9 +76,8 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
     val navBack = props.getBool("nav_back")
     val hasSearch = searchOnQueryCb != 0
     val useLargeTitle = props.getBool("large_title")
-    val barReactsToScroll = useLargeTitle
-    val scrollBehavior = if (useLargeTitle) TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
-        else TopAppBarDefaults.pinnedScrollBehavior()
+    val barReactsToScroll = props.getBool("collapse_on_scroll")
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     // Always made: the body and the panes join it only where the bar reacts to scroll.
     val chromeScrollController = rememberChromeScrollController(scrollBehavior, true, currentComposer)!!
     val topBar = NativeRootTabsRendererContent(
@@ -169,7 +168,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
     }
 }
 
-fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier, composer: ComposerImpl, changed: Int) =
+fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
     NativeRootTabsRenderer(node, modifier)
 
 /** Animates a change of screen key with the pending transition; each screen keeps the one it used. */
