@@ -3,7 +3,11 @@ package androidx.compose.foundation.layout
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.callSite
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ParentDataElement
@@ -44,6 +48,34 @@ fun placeInBox(scope: Placeable.PlacementScope, placeable: Placeable, measurable
     with(scope) { placeable.place(pos.x, pos.y) }
 }
 
+@RequiresOptIn
+annotation class ExperimentalLayoutApi
+
+interface BoxWithConstraintsScope : BoxScope {
+    val constraints: Constraints
+    val maxWidth: Dp
+    val maxHeight: Dp
+}
+
+/** Content sees the constraints of the last measure; a change recomposes it. */
+@Composable
+fun BoxWithConstraints(modifier: Modifier = Modifier, contentAlignment: Alignment = Alignment.TopStart, content: @Composable BoxWithConstraintsScope.() -> Unit) {
+    val c = currentComposer
+    val metrics = LocalView.current.resources.displayMetrics
+    val density = LocalDensity.current
+    val state = c.cache(callSite(), emptyArray()) { mutableStateOf(Constraints(0, metrics.widthPixels, 0, metrics.heightPixels)) }
+    val box = BoxMeasurePolicy(contentAlignment, false)
+    val scope = object : BoxWithConstraintsScope {
+        override val constraints get() = state.value
+        override val maxWidth get() = with(density) { constraints.maxWidth.toDp() }
+        override val maxHeight get() = with(density) { constraints.maxHeight.toDp() }
+    }
+    emit(c, "BoxWithConstraints", modifier, MeasurePolicy { m, cs ->
+        if (state.value != cs) state.value = cs
+        with(box) { measure(m, cs) }
+    }, { scope.content() }) {}
+}
+
 object BoxKt {
     @JvmStatic fun maybeCachedBoxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         BoxMeasurePolicy(alignment, propagateMinConstraints)
@@ -60,23 +92,23 @@ fun Box(modifier: Modifier = Modifier, contentAlignment: Alignment = Alignment.T
 object Arrangement {
     interface Horizontal {
         val spacing: Dp get() = 0.dp
-        fun Density.arrange(totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray)
+        fun arrange(density: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray)
     }
     interface Vertical {
         val spacing: Dp get() = 0.dp
-        fun Density.arrange(totalSize: Int, sizes: IntArray, outPositions: IntArray)
+        fun arrange(density: Density, totalSize: Int, sizes: IntArray, outPositions: IntArray)
     }
     interface HorizontalOrVertical : Horizontal, Vertical {
         override val spacing: Dp get() = 0.dp
     }
 
     private class Fixed(private val bias: Float, override val spacing: Dp = 0.dp, private val between: Boolean = false) : HorizontalOrVertical {
-        override fun Density.arrange(totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray) {
-            arrange(totalSize, sizes, outPositions)
+        override fun arrange(density: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray) {
+            arrange(density, totalSize, sizes, outPositions)
             if (layoutDirection == LayoutDirection.Rtl) for (i in sizes.indices) outPositions[i] = totalSize - outPositions[i] - sizes[i]
         }
-        override fun Density.arrange(totalSize: Int, sizes: IntArray, outPositions: IntArray) {
-            val gap = spacing.roundToPx()
+        override fun arrange(density: Density, totalSize: Int, sizes: IntArray, outPositions: IntArray) {
+            val gap = with(density) { spacing.roundToPx() }
             val used = sizes.sum() + gap * (sizes.size - 1).coerceAtLeast(0)
             val free = (totalSize - used).coerceAtLeast(0)
             val extra = if (between && sizes.size > 1) free / (sizes.size - 1) else 0
@@ -142,10 +174,10 @@ internal object ColumnScopeInstance : ColumnScope
 internal object RowScopeInstance : RowScope
 
 internal fun columnPolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal): MeasurePolicy =
-    LinearPolicy(true, { total, sizes, _, out -> with(arrangement) { arrange(total, sizes, out) } }, { s, sp, d -> alignment.align(s, sp, d) })
+    LinearPolicy(true, { total, sizes, _, out -> arrangement.arrange(this, total, sizes, out) }, { s, sp, d -> alignment.align(s, sp, d) })
 
 internal fun rowPolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy =
-    LinearPolicy(false, { total, sizes, dir, out -> with(arrangement) { arrange(total, sizes, dir, out) } }, { s, sp, _ -> alignment.align(s, sp) })
+    LinearPolicy(false, { total, sizes, dir, out -> arrangement.arrange(this, total, sizes, dir, out) }, { s, sp, _ -> alignment.align(s, sp) })
 
 object ColumnKt {
     @JvmStatic fun columnMeasurePolicy(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal, composer: Composer, changed: Int) =

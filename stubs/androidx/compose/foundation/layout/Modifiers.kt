@@ -1,7 +1,9 @@
 // Stand-in for Compose's size and padding modifiers: layout elements that change the node's constraints and size.
 package androidx.compose.foundation.layout
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.emit
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
@@ -55,5 +57,8 @@ fun Modifier.fillMaxHeight(fraction: Float = 1f): Modifier = sized(null, null, f
 
 object SizeKt {
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float) = modifier.fillMaxWidth(fraction)
+    @JvmField val Horizontal = WindowInsetsSides(1 or 4)
+    @JvmStatic fun windowInsetsPadding(modifier: Modifier, insets: WindowInsets) = modifier.windowInsetsPadding(insets)
+    @JvmStatic fun Spacer(composer: Composer, modifier: Modifier) { emit(composer, "Spacer", modifier, null, null) {} }
     @JvmStatic fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(Dp(horizontal), Dp(vertical))
 }

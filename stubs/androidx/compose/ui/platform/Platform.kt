@@ -34,3 +34,5 @@ object CompositionLocalsKt {
 }
 
 fun androidx.compose.ui.Modifier.testTag(tag: String): androidx.compose.ui.Modifier = then(androidx.compose.ui.InfoElement { testTag = tag })
+
+interface ViewConfiguration

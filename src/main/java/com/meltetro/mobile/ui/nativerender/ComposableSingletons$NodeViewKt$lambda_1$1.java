@@ -8,7 +8,7 @@
 package com.meltetro.mobile.ui.nativerender;
 
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.LayoutDirection;
@@ -60,7 +60,7 @@ public final class ComposableSingletons$NodeViewKt$lambda_1$1 implements Functio
                         // to MaterialIcon_ww6aTOc unchanged.
                         IconHelperKt.MaterialIcon_ww6aTOc("arrow_back", "Back",
                                 composer.consume(CompositionLocalsKt.LocalLayoutDirection) == LayoutDirection.Rtl
-                                        ? ClipKt.scale() : Modifier$Companion.$$INSTANCE, 0L, composer, 54, 8);
+                                        ? ClipKt.scale() : Modifier.Companion, 0L, composer, 54, 8);
                     }
                     return Unit.INSTANCE;
                 }
@@ -73,7 +73,7 @@ public final class ComposableSingletons$NodeViewKt$lambda_1$1 implements Functio
                     } else {
                         IconHelperKt.MaterialIcon_ww6aTOc("arrow_back", "Back",
                                 composer.consume(CompositionLocalsKt.LocalLayoutDirection) == LayoutDirection.Rtl
-                                        ? ClipKt.scale() : Modifier$Companion.$$INSTANCE, 0L, composer, 54, 8);
+                                        ? ClipKt.scale() : Modifier.Companion, 0L, composer, 54, 8);
                     }
                     return Unit.INSTANCE;
                 }

@@ -39,7 +39,7 @@ class NativeRootTabsRenderer9_1(
     private val barReactsToScroll: Boolean,
     private val scrollBehavior: TopAppBarScrollBehavior,
     private val chromeScrollController: NativeChromeScrollController?,
-) : @Composable SharedTransitionScope.() -> Unit {
+) : @Composable (SharedTransitionScope) -> Unit {
     @Composable
     override fun invoke(sharedTransitionScope: SharedTransitionScope) {
         AnimatedContent(

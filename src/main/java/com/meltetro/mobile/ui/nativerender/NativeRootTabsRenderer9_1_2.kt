@@ -27,7 +27,7 @@ class NativeRootTabsRenderer9_1_2(
     private val barReactsToScroll: Boolean,
     private val scrollBehavior: TopAppBarScrollBehavior,
     private val chromeScrollController: NativeChromeScrollController?,
-) : @Composable AnimatedContentScope.(String) -> Unit {
+) : @Composable (AnimatedContentScope, String) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
