@@ -53,7 +53,7 @@ object NativeSession {
         try {
             val storagePath = context.getDir("storage", Context.MODE_PRIVATE)
             // A write failure is only logged, so the reboot below still happens.
-            File(storagePath, CRASH_OUTPUT_PATH).writeText(output)
+            File(storagePath, CRASH_OUTPUT_PATH).apply { parentFile?.mkdirs() }.writeText(output)
         } catch (e: Exception) {
             Log.w(TAG, "Could not keep the dead session's output: ${e.message}")
         }
