@@ -1,5 +1,6 @@
 package com.meltetro.mobile.bridge
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bridatro.plugins.pantalla_segura.PantallaSeguraFunctions
 import com.meltetro.mobile.bridge.functions.EventFunctions
@@ -18,8 +19,10 @@ object BridgeFunctionRegistry {
 
     fun get(name: String): BridgeFunction? = functions[name]
 
-    fun registerAll(activity: FragmentActivity) {
+    /** Functions that need a FragmentActivity are registered only when [activity] is one. */
+    fun registerAll(activity: Activity) {
         register("Events.Broadcast", EventFunctions.Broadcast())
+        if (activity !is FragmentActivity) return
         register("PantallaSegura.Proteger", PantallaSeguraFunctions.Proteger(activity))
     }
 
