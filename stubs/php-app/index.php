@@ -18,6 +18,13 @@ function tree($note) {
         node(100, 'button', ['label' => 'Alert'], [], ['onPress' => 1])]);
 }
 
+// Calls the native bridge function $name (for example "Events.Broadcast"); its JSON answer, decoded.
+function native_call($name, $params) {
+    $socket = stream_socket_client(getenv('NATIVE_CALL_ADDR'));
+    fwrite($socket, json_encode(['name' => $name, 'params' => (object) $params]) . "\n");
+    return json_decode(fgets($socket), true);
+}
+
 // Methods the native side calls by name (PHPBridge.callPHPMethod).
 $methods = [
     'alertChosen' => fn($p) => ['chosen' => strtoupper($p['label']), 'confirmed' => $p['index'] === 0],
@@ -35,6 +42,10 @@ switch ($path) {
     case '/native/event':
         header('Content-Type: application/json');
         echo json_encode(tree('Event ' . $input['event']));
+        break;
+    case '/native/broadcast':
+        header('Content-Type: application/json');
+        echo json_encode(native_call('Events.Broadcast', ['payload' => (object) $_GET]));
         break;
     case '/native/call':
         $method = $methods[$input['method'] ?? ''] ?? null;

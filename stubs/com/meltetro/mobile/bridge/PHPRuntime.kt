@@ -2,6 +2,8 @@
 package com.meltetro.mobile.bridge
 
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /**
  * Answers a finished request with `HTTP/1.1 <status>`, its headers, a blank line and the body. A run
@@ -9,6 +11,27 @@ import java.io.File
  */
 object PHPRuntime {
     var appDir = File(System.getProperty("user.dir"), "stubs/php-app")
+
+    /**
+     * Where PHP's native_call reaches the app: one JSON line `{name, params}` in, the bridge
+     * function's JSON answer ([BridgeFunctionRegistry.call]) out.
+     */
+    private val nativeCallAddress by lazy {
+        val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        Thread({
+            while (true) {
+                val socket = server.accept()
+                Thread {
+                    socket.use {
+                        val call = org.json.JSONObject(it.getInputStream().bufferedReader().readLine())
+                        val answer = BridgeFunctionRegistry.call(call.getString("name"), call.getJSONObject("params").toString())
+                        it.getOutputStream().write((answer + "\n").toByteArray())
+                    }
+                }.start()
+            }
+        }, "php-native-calls").apply { isDaemon = true }.start()
+        "tcp://${server.inetAddress.hostAddress}:${server.localPort}"
+    }
 
     fun request(method: String, uri: String, body: String?): ByteArray {
         val url = java.net.URI(uri)
@@ -19,7 +42,7 @@ object PHPRuntime {
             "SCRIPT_FILENAME" to File(appDir, "index.php").absolutePath, "REQUEST_METHOD" to method,
             "REQUEST_URI" to (url.rawPath.ifEmpty { "/" } + (url.rawQuery?.let { "?$it" } ?: "")),
             "QUERY_STRING" to (url.rawQuery ?: ""), "CONTENT_TYPE" to "application/json",
-            "CONTENT_LENGTH" to input.size.toString(),
+            "CONTENT_LENGTH" to input.size.toString(), "NATIVE_CALL_ADDR" to nativeCallAddress,
         ))
         val process = pb.start()
         process.outputStream.use { it.write(input) }

@@ -2,6 +2,7 @@ package com.meltetro.mobile.bridge.functions
 
 import androidx.fragment.app.FragmentActivity
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
+import com.meltetro.mobile.bridge.PHPBridge
 import com.meltetro.mobile.ui.nativerender.NativeElementBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -16,12 +17,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class EventFunctionsTest {
     @Test
-    fun broadcastByNamePostsPayloadToPhp() {
+    fun phpCallsBroadcastByNameAndTheEventReachesPhp() {
         BridgeFunctionRegistry.registerAll(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         val answers = LinkedBlockingQueue<String>()
         NativeElementBridge.responseHandler = { answers.add(it) }
 
-        val sent = JSONObject(BridgeFunctionRegistry.call("Events.Broadcast", """{"payload":{"score":3}}"""))
+        val bridge = PHPBridge()
+        val sent = JSONObject(String(bridge.processRawPHPResponse(bridge.executeNativeRoute("/native/broadcast?score=3"))))
         assertEquals(true, sent.get("success"))
         assertEquals(true, sent.get("delivered"))
         val answer = answers.poll(10, TimeUnit.SECONDS)!!
