@@ -1,6 +1,7 @@
 package com.meltetro.mobile.ui
 
 import android.app.Application
+import com.meltetro.mobile.lifecycle.MelteTroLifecycle
 
 /**
  * The app's process: records when the launch started, read by [MainActivity.onFirstContent].
@@ -9,6 +10,7 @@ class MelteTroApp : Application() {
     override fun onCreate() {
         super.onCreate()
         launchStartTime = System.currentTimeMillis()
+        registerActivityLifecycleCallbacks(MelteTroLifecycle)
     }
 
     companion object {
