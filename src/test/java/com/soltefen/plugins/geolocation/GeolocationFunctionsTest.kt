@@ -4,7 +4,8 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.location.Location
-import android.location.LocationManager
+import android.location.LocationManager.GPS_PROVIDER
+import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +14,6 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.meltetro.mobile.utils.WebEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,14 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GeolocationFunctionsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val app = shadowOf(activity.application)
-    private val lm = shadowOf(activity.getSystemService(LocationManager::class.java))
+    private val lm = shadowOf(activity.getSystemService(android.location.LocationManager::class.java))
     private val events = WebEvents()
 
     private fun fix(provider: String, ageMs: Long) = Location(provider).apply {
@@ -36,10 +36,12 @@ class GeolocationFunctionsTest {
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() - ageMs * 1_000_000
     }
 
-    private fun position(): org.json.JSONObject {
-        GeolocationFunctions.GetCurrentPosition(activity).execute(mapOf("id" to "p", "fineAccuracy" to true))
-        ShadowLooper.idleMainLooper()
-        return events.sent.last().second
+    private fun locate(): String? {
+        GeolocationFunctions.GetCurrentPosition(activity).execute(mapOf("fineAccuracy" to true))
+        idleMainLooper()
+        return events.sent.lastOrNull()?.second?.run {
+            if (has("error")) getString("error") else listOf("latitude", "longitude", "accuracy", "provider", "timestamp").joinToString { get(it).toString() }
+        }
     }
 
     @After
@@ -51,83 +53,63 @@ class GeolocationFunctionsTest {
     @Test
     fun checkPermissionsReportsEachGrantWithoutPrompting() {
         app.grantPermissions(ACCESS_COARSE_LOCATION)
-        app.denyPermissions(ACCESS_FINE_LOCATION)
         GeolocationFunctions.CheckPermissions(activity).execute(mapOf("id" to "c"))
-        ShadowLooper.idleMainLooper()
+        idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivityForResult)
-        val (name, status) = events.sent.single()
-        assertEquals(GeolocationFunctions.STATUS_EVENT, name)
-        assertEquals("granted", status.getString("location"))
-        assertEquals("granted", status.getString("coarseLocation"))
-        assertEquals("denied", status.getString("fineLocation"))
+        assertEquals(GeolocationFunctions.STATUS_EVENT to """{"location":"granted","coarseLocation":"granted","fineLocation":"denied","id":"c"}""",
+            events.sent.single().let { it.first to it.second.toString() })
     }
 
     @Test
     fun requestPermissionsPromptsOnceForQueuedCallsAndReportsDenial() {
-        app.denyPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
         GeolocationFunctions.RequestPermissions(activity).execute(mapOf("id" to "1"))
         GeolocationFunctions.RequestPermissions(activity).execute(mapOf("id" to "2"))
-        ShadowLooper.idleMainLooper()
+        idleMainLooper()
         assertNotNull(shadowOf(activity).nextStartedActivityForResult)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
-        assertEquals(0, events.sent.size)
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PERMISSION_DENIED })
-        ShadowLooper.idleMainLooper()
+        idleMainLooper()
         assertEquals(listOf("1", "2"), events.sent.map { it.second.getString("id") })
-        events.sent.forEach {
-            assertEquals(GeolocationFunctions.REQUEST_EVENT, it.first)
-            assertEquals("permission_denied", it.second.getString("error"))
-        }
+        events.sent.forEach { assertEquals(GeolocationFunctions.REQUEST_EVENT to "permission_denied", it.first to it.second.getString("error")) }
     }
 
     @Test
-    fun getCurrentPositionSendsRecentOrFreshFix() {
+    fun getCurrentPositionSendsRecentFixOrAsksForAFreshOne() {
         app.grantPermissions(ACCESS_FINE_LOCATION)
-        val cached = fix(LocationManager.GPS_PROVIDER, 20_000)
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, cached)
-        val recent = position()
-        assertEquals(GeolocationFunctions.LOCATION_EVENT, events.sent.last().first)
-        assertEquals(40.4, recent.getDouble("latitude"), 0.0)
-        assertEquals(-3.7, recent.getDouble("longitude"), 0.0)
-        assertEquals(12.0, recent.getDouble("accuracy"), 0.0)
-        assertEquals(LocationManager.GPS_PROVIDER, recent.getString("provider"))
-        assertEquals(cached.time, recent.getLong("timestamp"))
+        val recent = fix(GPS_PROVIDER, 20_000)
+        lm.setLastKnownLocation(GPS_PROVIDER, recent)
+        assertEquals("40.4, -3.7, 12, gps, ${recent.time}", locate())
+        assertEquals(GeolocationFunctions.LOCATION_EVENT, events.sent.single().first)
 
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 40_000))
-        position()
-        assertEquals(1, events.sent.size)   // waits for a fresh fix
-        val fresh = fix(LocationManager.GPS_PROVIDER, 0)
+        lm.setLastKnownLocation(GPS_PROVIDER, fix(GPS_PROVIDER, 40_000))
+        locate()
+        assertEquals(1, events.sent.size)
+        val fresh = fix(GPS_PROVIDER, 0)
         lm.simulateLocation(fresh)
-        ShadowLooper.idleMainLooper()
+        idleMainLooper()
         assertEquals(fresh.time, events.sent.last().second.getLong("timestamp"))
     }
 
     @Test
     fun getCurrentPositionReportsTimeoutUnavailableAndDisabled() {
         app.grantPermissions(ACCESS_FINE_LOCATION)
-        GeolocationFunctions.GetCurrentPosition(activity).execute(emptyMap<String, Any>())
-        ShadowLooper.idleMainLooper()
-        assertEquals(0, events.sent.size)
+        assertNull(locate())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        assertEquals("timeout", events.sent.last().second.getString("error"))
-
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        assertEquals("unavailable", position().getString("error"))
-
+        assertEquals("timeout", events.sent.single().second.getString("error"))
+        lm.setProviderEnabled(GPS_PROVIDER, false)
+        lm.setProviderEnabled(NETWORK_PROVIDER, false)
+        assertEquals("unavailable", locate())
         lm.setLocationEnabled(false)
-        assertEquals("location_disabled", position().getString("error"))
+        assertEquals("location_disabled", locate())
     }
 
     @Test
     fun getCurrentPositionUsesFusedProviderWhenPlayServicesArePresent() {
         app.grantPermissions(ACCESS_FINE_LOCATION)
         GoogleApiAvailability.present = true
-        FusedLocationProviderClient.lastLocation = fix("fused", 1_000)
-        val fused = position()
-        assertEquals("fused", fused.getString("provider"))
-        assertEquals(40.4, fused.getDouble("latitude"), 0.0)
-        assertFalse(fused.has("error"))
+        val fused = fix("fused", 1_000)
+        FusedLocationProviderClient.lastLocation = fused
+        assertEquals("40.4, -3.7, 12, fused, ${fused.time}", locate())
     }
 }
