@@ -1,4 +1,4 @@
-/* Stand-in for coil3's RealStrongMemoryCache: here the holder of a border's segments and start distance. */
+// Stand-in for coil3's RealStrongMemoryCache, as StatusLine.stroke uses it: a carrier of the border segments and start distance.
 package coil3.memory
 
-class RealStrongMemoryCache(@JvmField val weakMemoryCache: Any?, @JvmField val cache: Any?)
+class RealStrongMemoryCache(val weakMemoryCache: Any?, val cache: Any?)
