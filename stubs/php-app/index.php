@@ -18,8 +18,19 @@ function tree($note) {
         node(100, 'button', ['label' => 'Alert'], [], ['onPress' => 1])]);
 }
 
+// A root stack at $uri: Share (press calls back 200) opens a level, More's Delete calls deleteItem,
+// the inline search sends its text to callback 201.
+function stack($uri, $title, $note) {
+    return node(1, 'root_stack', ['uri' => $uri, 'title' => $title, 'search_on_query' => 201, 'search_placeholder' => 'Search'], [
+        node(10, 'top_bar_action', ['icon' => 'share', 'label' => 'Share'], [], ['onPress' => 200]),
+        node(20, 'top_bar_action', ['icon' => 'more_vert', 'label' => 'More'], [
+            node(21, 'menu_item', ['label' => 'Delete', 'interaction_event' => ['callback' => 'deleteItem']])]),
+        node(2, 'text', ['text' => $note])]);
+}
+
 // Methods the native side calls by name (PHPBridge.callPHPMethod).
 $methods = [
+    'deleteItem' => fn($p) => ['deleted' => $p['type'] === 'tap'],
     'alertChosen' => fn($p) => ['chosen' => strtoupper($p['label']), 'confirmed' => $p['index'] === 0],
 ];
 
@@ -32,8 +43,18 @@ switch ($path) {
         header('Content-Type: application/json');
         echo json_encode(tree('Hello from PHP ' . PHP_MAJOR_VERSION));
         break;
+    case '/native/stack':
+        header('Content-Type: application/json');
+        echo json_encode(stack('/native/stack', 'Inbox', 'Welcome'));
+        break;
     case '/native/event':
         header('Content-Type: application/json');
+        $callback = $input['payload']['callback'] ?? 0;
+        if ($callback >= 200) {
+            echo json_encode($callback == 200 ? stack('/native/stack/shared', 'Shared', 'Shared by ' . $input['payload']['node'])
+                : stack('/native/stack', 'Inbox', 'Results for ' . $input['payload']['text']));
+            break;
+        }
         echo json_encode(tree('Event ' . $input['event'] . ' ' . ($input['payload']['callback'] ?? '') . ' ' . ($input['payload']['node'] ?? '')));
         break;
     case '/native/call':

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.meltetro.mobile.ui.MaterialIcon
+import org.json.JSONObject
 
 @Composable
 fun TopBarActionView(action: NativeUINode) {
@@ -50,4 +51,4 @@ class NativeInteractionEvent(val callback: String?)
 
 /** From the node's "interaction_event" prop, an object holding "callback". */
 val NativeUINode.interactionEvent: NativeInteractionEvent?
-    get() = (props.map["interaction_event"] as? Map<*, *>)?.let { NativeInteractionEvent(it["callback"] as? String) }
+    get() = (props.map["interaction_event"] as? JSONObject)?.let { NativeInteractionEvent(it.optString("callback").ifEmpty { null }) }

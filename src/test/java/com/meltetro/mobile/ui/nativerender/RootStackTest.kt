@@ -38,7 +38,7 @@ class RootStackTest {
         node(1, "root_stack", mapOf("uri" to uri, "title" to title, *props), children = listOf(
             node(10, "top_bar_action", mapOf("icon" to "share", "label" to "Share"), onPress = 11),
             node(20, "top_bar_action", mapOf("icon" to "more_vert", "label" to "More"), children = listOf(
-                node(21, "menu_item", mapOf("label" to "Delete", "interaction_event" to mapOf("callback" to "deleteItem"))),
+                node(21, "menu_item", mapOf("label" to "Delete", "interaction_event" to JSONObject().put("callback", "deleteItem"))),
             )),
             node(2, "text", mapOf("text" to "Body $uri")),
         ))
