@@ -6,7 +6,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.togetherWith
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -32,6 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.meltetro.mobile.ui.MaterialIcon
 import kotlin.jvm.internal.Ref
+
+/** Set by a composable that holds focus (a text field) to drop it before a press is sent. */
+var clearFocus: (() -> Unit)? = null
 
 /**
  * Renders [node]: by the renderer registered for its type, else its responsive variants resolved, else a
@@ -74,7 +76,6 @@ fun ResolvedNodeView(node: NativeUINode, modifier: Modifier, composer: Composer,
     ResolvedNodeView(node, modifier)
 
 /** Draws a node's own box (size, background, border, press handling, shared values) around its text, icon or children. */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
     val layout = node.layout
