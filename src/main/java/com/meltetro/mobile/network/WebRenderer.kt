@@ -12,12 +12,11 @@ import com.meltetro.mobile.bridge.PHPBridge
 import com.meltetro.mobile.ui.MainActivity
 import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 import com.meltetro.mobile.utils.LaravelEventBridge
-import org.json.JSONObject
 
 /** The web mode's WebView: pages of the start URL's origin are served by the embedded PHP app. */
 @SuppressLint("SetJavaScriptEnabled", "ViewConstructor")
 class WebRenderer(private val activity: MainActivity) : WebView(activity) {
-    private val phpBridge = PHPBridge(activity)
+    private val phpBridge = PHPBridge()
 
     init {
         val startUrl = LaravelEnvironment.getStartURL(activity)
@@ -31,19 +30,12 @@ class WebRenderer(private val activity: MainActivity) : WebView(activity) {
                 val body = NativeSession.run(activity, phpBridge, url) { phpBridge.reboot() }
                 // A native route answers with a tree instead of a page.
                 if (body.trimStart().startsWith("{")) {
-                    post { NativeUIBridge.onNativeRoute(body) }
+                    activity.runOnUiThread { NativeUIBridge.onNativeRoute(body) }
                 }
                 return WebResourceResponse("text/html", "utf-8", body.byteInputStream())
             }
         }
-        LaravelEventBridge.webView = { event, payloadJson ->
-            post {
-                evaluateJavascript(
-                    "document.dispatchEvent(new CustomEvent(${JSONObject.quote(event)}, {detail: $payloadJson}))",
-                    null,
-                )
-            }
-        }
+        LaravelEventBridge.evaluator = { js -> evaluateJavascript(js, null) }
         loadUrl(startUrl)
     }
 }

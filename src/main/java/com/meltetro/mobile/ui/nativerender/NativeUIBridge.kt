@@ -15,7 +15,7 @@ object NativeUIBridge {
 
     /** A native route's answer from the PHP side: shows its tree and turns native mode on. */
     fun onNativeRoute(json: String, transition: String? = null) {
-        tree.value = NativeUITree.decode(json)
+        tree.value = NativeUITree.parse(json).root
         pendingTransition = transition
         navigationTransition.value = transition
         navigationSerial.longValue++
