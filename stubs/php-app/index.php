@@ -28,6 +28,13 @@ function stack($uri, $title, $note) {
         node(2, 'text', ['text' => $note])]);
 }
 
+// Calls the native bridge function $name (for example "Events.Broadcast"); its JSON answer, decoded.
+function native_call($name, $params) {
+    $socket = stream_socket_client(getenv('NATIVE_CALL_ADDR'));
+    fwrite($socket, json_encode(['name' => $name, 'params' => (object) $params]) . "\n");
+    return json_decode(fgets($socket), true);
+}
+
 // Methods the native side calls by name (PHPBridge.callPHPMethod).
 $methods = [
     'deleteItem' => fn($p) => ['deleted' => $p['type'] === 'tap'],
@@ -56,6 +63,10 @@ switch ($path) {
             break;
         }
         echo json_encode(tree('Event ' . $input['event'] . ' ' . ($input['payload']['callback'] ?? '') . ' ' . ($input['payload']['node'] ?? '')));
+        break;
+    case '/native/broadcast':
+        header('Content-Type: application/json');
+        echo json_encode(native_call('Events.Broadcast', ['payload' => (object) $_GET]));
         break;
     case '/native/call':
         $method = $methods[$input['method'] ?? ''] ?? null;
