@@ -10,7 +10,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.emit
-import okhttp3.internal.http.StatusLine
+import androidx.compose.foundation.lazy.layout.binarySearch
 
 interface LazyItemScope
 private object LazyItemScopeInstance : LazyItemScope
@@ -22,9 +22,18 @@ interface LazyListScope {
 /** One interval: [application] gives an item's key, [item] composes it. */
 class LazyListInterval(val application: ((Int) -> Any)?, val item: LazyItemScope.(Int) -> Unit)
 
-/** The items declared by a lazy list's content; [intervals] is the project's interval list (StatusLine, classId 2). */
+/** The intervals of a lazy list: [protocol] holds them (a MutableVector), [code] counts the items. */
+class MutableIntervalList {
+    @JvmField var protocol: Any? = MutableVector(arrayOfNulls<Interval>(16))
+    @JvmField var code = 0
+
+    @Suppress("UNCHECKED_CAST")
+    fun get(index: Int): Interval = (protocol as MutableVector<Interval>).let { it.content[binarySearch(index, it)]!! }
+}
+
+/** The items declared by a lazy list's content. */
 class LazyListIntervalContent(content: LazyListScope.() -> Unit) : LazyListScope {
-    val intervals = StatusLine()
+    val intervals = MutableIntervalList()
 
     init { content() }
 
