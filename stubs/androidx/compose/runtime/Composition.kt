@@ -7,6 +7,7 @@
  *   composition.find(label)      first node whose text, testTag, contentDescription or icon equals label (findAll: all)
  *   node.click() / longClick()   calls the handler of the node or its nearest ancestor that has one
  *   node.input(text)             calls the value-change handler (text fields) of the node or an ancestor
+ *   node.submit()                calls the IME action (search/done) of a text field
  * After acting, idle the main looper (Robolectric: shadowOf(getMainLooper()).idle()) to let it recompose.
  */
 package androidx.compose.runtime

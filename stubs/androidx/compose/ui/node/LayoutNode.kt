@@ -86,6 +86,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
     var onClick: (() -> Unit)? = null
     var onLongClick: (() -> Unit)? = null
     var onValueChange: ((String) -> Unit)? = null
+    var onSubmit: (() -> Unit)? = null
     var view: View? = null
     val pointerHandlers = ArrayList<PointerInputEventHandler>()
 
@@ -116,7 +117,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
 
     internal fun reset() {
         text = null; icon = null; contentDescription = null; testTag = null; colors.clear()
-        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null; pointerHandlers.clear()
+        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null; onSubmit = null; pointerHandlers.clear()
     }
 
     internal fun detach() {
@@ -196,6 +197,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         if (onClick != null) sb.append(" clickable")
         if (onLongClick != null) sb.append(" long-clickable")
         if (onValueChange != null) sb.append(" editable")
+        if (onSubmit != null) sb.append(" submittable")
         view?.let { sb.append(" view=").append(it.javaClass.simpleName) }
         sb.append(" [").append(x).append(',').append(y).append(' ').append(width).append('x').append(height).append("]\n")
         for (c in children) c.dump(sb, depth + 1)
@@ -235,6 +237,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         (if (long) n.onLongClick else n.onClick)?.invoke()
     }
     fun input(text: String) = handler { it.onValueChange }(text)
+    fun submit() = handler { it.onSubmit }()
 }
 
 /** A modifier that changes how its node is measured (padding, size, fill). */
