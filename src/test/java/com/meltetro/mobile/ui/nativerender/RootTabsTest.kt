@@ -130,6 +130,8 @@ class RootTabsTest {
         idle(400)
         assertEquals("textChange 41 0 cat", nextEvent())
         assertNull(sent.poll(1, TimeUnit.SECONDS))
+        field.submit()
+        assertEquals("submit 42 0 cat", nextEvent())
         tap("Result A")
         assertEquals("press 51 50", nextEvent())
     }
