@@ -27,19 +27,6 @@ internal object Snapshot {
     fun written(state: Any) = Composition.onMain { for (c in Composition.live.toList()) if (state in c.reads) c.invalidate() }
 }
 
-interface MutableLongState : MutableState<Long> {
-    var longValue: Long
-    override var value: Long get() = longValue; set(v) { longValue = v }
-}
-
-class ParcelableSnapshotMutableLongState(private var v: Long) : MutableLongState {
-    override var longValue: Long
-        get() { Snapshot.read(this); return v }
-        set(value) { if (v != value) { v = value; Snapshot.written(this) } }
-}
-
-fun mutableLongStateOf(value: Long): MutableLongState = ParcelableSnapshotMutableLongState(value)
-
 open class SnapshotMutableStateImpl<T>(private var v: T) : MutableState<T> {
     override var value: T
         get() { Snapshot.read(this); return v }

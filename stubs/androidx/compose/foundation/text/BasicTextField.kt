@@ -24,7 +24,7 @@ fun BasicTextField(value: String, onValueChange: (String) -> Unit, modifier: Mod
                    keyboardActions: KeyboardActions = KeyboardActions(), singleLine: Boolean = false,
                    decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { it() }) {
     val c = currentComposer
-    emit(c, "TextField", modifier, BoxMeasurePolicy(Alignment.CenterStart, false), {
+    emit(c, "BasicTextField", modifier, BoxMeasurePolicy(Alignment.TopStart, false), {
         decorationBox { emit(c, "Text", Modifier, null, null) { text = value } }
     }) {
         this.enabled = enabled
