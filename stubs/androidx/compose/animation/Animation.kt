@@ -75,7 +75,7 @@ private fun <S> animatedContent(c: Composer, targetState: S, modifier: Modifier,
         val last = c.cache(site, emptyArray()) { arrayOf<Any?>(targetState) }
         @Suppress("UNCHECKED_CAST") val previous = last[0] as S
         if (previous != targetState) { transitionSpec(AnimatedContentTransitionScopeImpl(previous, targetState)); last[0] = targetState }
-        c.group(contentKey(targetState)) { content(AnimatedContentScopeImpl(), targetState) }
+        c.group(contentKey(targetState)) { content(c.cache(site, emptyArray()) { AnimatedContentScopeImpl() }, targetState) }
     }) {}
 }
 
@@ -101,12 +101,17 @@ class SharedTransitionScopeImpl internal constructor() : SharedTransitionScope
 
 @Composable
 fun SharedTransitionLayout(modifier: Modifier = Modifier, content: @Composable SharedTransitionScope.() -> Unit) {
-    Box(modifier) { SharedTransitionScopeImpl().content() }
+    val c = currentComposer
+    val site = callSite()
+    Box(modifier) { c.cache(site, emptyArray()) { SharedTransitionScopeImpl() }.content() }
 }
 
 object SharedTransitionScopeKt {
     @JvmStatic fun SharedTransitionLayout(modifier: Modifier, content: Function3<SharedTransitionScopeImpl, Composer, Int, Unit>, composer: Composer, changed: Int, default: Int) {
-        emit(composer, "SharedTransitionLayout", modifier, BoxMeasurePolicy(Alignment.TopStart, false), { content(SharedTransitionScopeImpl(), composer, 0) }) {}
+        val site = callSite()
+        emit(composer, "SharedTransitionLayout", modifier, BoxMeasurePolicy(Alignment.TopStart, false), {
+            content(composer.cache(site, emptyArray()) { SharedTransitionScopeImpl() }, composer, 0)
+        }) {}
     }
 }
 

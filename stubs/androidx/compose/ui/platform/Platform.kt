@@ -14,13 +14,20 @@ import androidx.compose.ui.unit.LayoutDirection
 class ComposeView(context: Context) : FrameLayout(context) {
     val composition = Composition(this)
 
-    /** Keeps this view's children equal to the AndroidView nodes of the tree, in tree order. */
+    /** Keeps this view's children equal to the AndroidView nodes of the tree, in tree order, at the nodes' bounds. */
     internal fun syncViews(root: LayoutNode) {
-        val views = ArrayList<View>()
-        fun walk(n: LayoutNode) { n.view?.let { views.add(it) }; n.children.forEach(::walk) }
+        val nodes = ArrayList<LayoutNode>()
+        fun walk(n: LayoutNode) { if (n.view != null) nodes.add(n); n.children.forEach(::walk) }
         walk(root)
+        val views = nodes.map { it.view!! }
         for (i in childCount - 1 downTo 0) if (getChildAt(i) !in views) removeViewAt(i)
-        for (v in views) if (v.parent !== this) { (v.parent as? android.view.ViewGroup)?.removeView(v); addView(v) }
+        for (n in nodes) {
+            val v = n.view!!
+            if (v.parent !== this) { (v.parent as? android.view.ViewGroup)?.removeView(v); addView(v) }
+            val lp = v.layoutParams as LayoutParams
+            if (lp.width != n.width || lp.height != n.height || lp.leftMargin != n.x || lp.topMargin != n.y)
+                v.layoutParams = LayoutParams(n.width, n.height).apply { leftMargin = n.x; topMargin = n.y }
+        }
     }
 }
 
