@@ -68,7 +68,11 @@ class RootTabsTest {
 
     private fun tap(label: String) { screen.find(label)!!.click(); idle() }
 
-    private fun selected(label: String) = generateSequence(screen.find(label)) { it.parent }.any(LayoutNode::selected)
+    private fun item(label: String) = generateSequence(screen.find(label)) { it.parent }.first { it.kind == "NavigationBarItem" }
+
+    private fun selected(label: String) = item(label).selected
+
+    private fun LayoutNode.holds(kind: String): Boolean = this.kind == kind || children.any { it.holds(kind) }
 
     /** The next event PHP got, as "event callback node text". */
     private fun nextEvent(): String? = sent.poll(10, TimeUnit.SECONDS)?.let { JSONObject(it) }?.let {
@@ -83,7 +87,8 @@ class RootTabsTest {
             assertTrue(name, screen.find(name) != null && screen.find("$name-icon") != null)
         }
         assertNull(screen.find("Secret"))
-        assertTrue(screen.find("3") != null)
+        assertEquals(item("Inbox"), item("3"))
+        assertTrue(item("News").holds("Badge") && !item("Home").holds("Badge"))
         assertTrue(selected("Home") && !selected("Inbox"))
         tree.value = tabsTree(1)
         idle()
