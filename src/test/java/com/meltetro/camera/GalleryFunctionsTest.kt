@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
+import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.utils.WebEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,8 @@ class GalleryFunctionsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val events = WebEvents()
 
-        assertEquals(emptyMap<String, Any>(), GalleryFunctions.PickMedia(activity).execute(mapOf("id" to "a", "event" to "Picked")))
+        BridgeFunctionRegistry.registerAll(activity)
+        assertEquals("{}", BridgeFunctionRegistry.call("Gallery.PickMedia", """{"id":"a","event":"Picked"}"""))
         ShadowLooper.idleMainLooper()
         val single = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_PICK_IMAGES, single.action)
@@ -40,7 +42,7 @@ class GalleryFunctionsTest {
         assertEquals("a", picked.getString("id"))
         assertEquals(2L, File(picked.getJSONArray("files").getJSONObject(0).getString("path")).length())
 
-        GalleryFunctions.PickMedia(activity).execute(mapOf("mediaType" to "image", "multiple" to true, "maxItems" to 3.7))
+        BridgeFunctionRegistry.call("Gallery.PickMedia", """{"mediaType":"image","multiple":true,"maxItems":3.7}""")
         ShadowLooper.idleMainLooper()
         val multiple = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals("image/*", multiple.type)

@@ -3,7 +3,9 @@ package com.meltetro.mobile.bridge
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bridatro.plugins.pantalla_segura.PantallaSeguraFunctions
+import com.meltetro.camera.GalleryFunctions
 import com.meltetro.mobile.bridge.functions.EventFunctions
+import com.soltefen.plugins.geolocation.GeolocationFunctions
 import org.json.JSONObject
 
 /**
@@ -24,6 +26,10 @@ object BridgeFunctionRegistry {
         register("Events.Broadcast", EventFunctions.Broadcast())
         if (activity !is FragmentActivity) return
         register("PantallaSegura.Proteger", PantallaSeguraFunctions.Proteger(activity))
+        register("Gallery.PickMedia", GalleryFunctions.PickMedia(activity))
+        register("Geolocation.CheckPermissions", GeolocationFunctions.CheckPermissions(activity))
+        register("Geolocation.RequestPermissions", GeolocationFunctions.RequestPermissions(activity))
+        register("Geolocation.GetCurrentPosition", GeolocationFunctions.GetCurrentPosition(activity))
     }
 
     /** Calls [name] with the JSON object [parametersJson]; the function's answer, or an error, as JSON. */

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.utils.WebEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GeolocationFunctionsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        .also { BridgeFunctionRegistry.registerAll(it) }
     private val app = shadowOf(activity.application)
     private val lm = shadowOf(activity.getSystemService(android.location.LocationManager::class.java))
     private val events = WebEvents()
@@ -36,8 +38,10 @@ class GeolocationFunctionsTest {
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() - ageMs * 1_000_000
     }
 
+    private fun call(name: String, json: String) = assertEquals("{}", BridgeFunctionRegistry.call("Geolocation.$name", json))
+
     private fun locate(): String? {
-        GeolocationFunctions.GetCurrentPosition(activity).execute(mapOf("fineAccuracy" to true))
+        call("GetCurrentPosition", """{"fineAccuracy":true}""")
         idleMainLooper()
         return events.sent.lastOrNull()?.second?.run {
             if (has("error")) getString("error") else listOf("latitude", "longitude", "accuracy", "provider", "timestamp").joinToString { get(it).toString() }
@@ -53,7 +57,7 @@ class GeolocationFunctionsTest {
     @Test
     fun checkPermissionsReportsEachGrantWithoutPrompting() {
         app.grantPermissions(ACCESS_COARSE_LOCATION)
-        GeolocationFunctions.CheckPermissions(activity).execute(mapOf("id" to "c"))
+        call("CheckPermissions", """{"id":"c"}""")
         idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertEquals(GeolocationFunctions.STATUS_EVENT to """{"location":"granted","coarseLocation":"granted","fineLocation":"denied","id":"c"}""",
@@ -62,8 +66,8 @@ class GeolocationFunctionsTest {
 
     @Test
     fun requestPermissionsPromptsOnceForQueuedCallsAndReportsDenial() {
-        GeolocationFunctions.RequestPermissions(activity).execute(mapOf("id" to "1"))
-        GeolocationFunctions.RequestPermissions(activity).execute(mapOf("id" to "2"))
+        call("RequestPermissions", """{"id":"1"}""")
+        call("RequestPermissions", """{"id":"2"}""")
         idleMainLooper()
         assertNotNull(shadowOf(activity).nextStartedActivityForResult)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
