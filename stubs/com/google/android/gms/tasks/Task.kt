@@ -10,30 +10,28 @@ fun interface OnFailureListener { fun onFailure(e: Exception) }
 class Task<T> {
     private var done = false
     private var result: T? = null
-    private var error: Exception? = null
-    private val listeners = ArrayList<() -> Unit>()
+    private val listeners = ArrayList<OnSuccessListener<T>>()
 
-    fun addOnSuccessListener(listener: OnSuccessListener<T>): Task<T> =
-        listen { @Suppress("UNCHECKED_CAST") if (error == null) listener.onSuccess(result as T) }
-
-    fun addOnFailureListener(listener: OnFailureListener): Task<T> = listen { error?.let(listener::onFailure) }
-
-    fun setResult(value: T) = complete(value, null)
-    fun setException(e: Exception) = complete(null, e)
-
-    private fun complete(value: T?, e: Exception?) {
-        check(!done) { "Task is already complete" }
-        done = true; result = value; error = e
-        listeners.forEach { post(it) }
-        listeners.clear()
-    }
-
-    private fun listen(call: () -> Unit): Task<T> {
-        if (done) post(call) else listeners.add(call)
+    fun addOnSuccessListener(listener: OnSuccessListener<T>): Task<T> {
+        if (done) post(listener) else listeners.add(listener)
         return this
     }
 
-    private fun post(call: () -> Unit) { Handler(Looper.getMainLooper()).post(call) }
+    /** The stand-in's tasks never fail. */
+    fun addOnFailureListener(listener: OnFailureListener): Task<T> = this
+
+    fun setResult(value: T) {
+        check(!done) { "Task is already complete" }
+        done = true
+        result = value
+        listeners.forEach(::post)
+        listeners.clear()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun post(listener: OnSuccessListener<T>) {
+        Handler(Looper.getMainLooper()).post { listener.onSuccess(result as T) }
+    }
 }
 
 class CancellationToken
