@@ -1,5 +1,6 @@
 package com.meltetro.camera
 
+import android.content.Intent
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Bundle
@@ -49,7 +50,7 @@ class CameraCoordinator : Fragment() {
         val includeLocation: Boolean
     )
 
-    private lateinit var pickerLauncher: ActivityResultLauncher<android.content.Intent>
+    private lateinit var pickerLauncher: ActivityResultLauncher<Intent>
     private var pick: Pick? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
