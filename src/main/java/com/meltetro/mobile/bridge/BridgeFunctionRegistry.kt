@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bridatro.plugins.pantalla_segura.PantallaSeguraFunctions
 import com.meltetro.camera.GalleryFunctions
 import com.meltetro.mobile.bridge.functions.EventFunctions
+import com.meltetro.mobile.bridge.functions.UIFunctions
 import com.soltefen.plugins.geolocation.GeolocationFunctions
 import org.json.JSONObject
 
@@ -30,6 +31,7 @@ object BridgeFunctionRegistry {
         register("Geolocation.CheckPermissions", GeolocationFunctions.CheckPermissions(activity))
         register("Geolocation.RequestPermissions", GeolocationFunctions.RequestPermissions(activity))
         register("Geolocation.GetCurrentPosition", GeolocationFunctions.GetCurrentPosition(activity))
+        register("UI.SetBackground", UIFunctions.SetBackground(activity))
     }
 
     /** Calls [name] with the JSON object [parametersJson]; the function's answer, or an error, as JSON. */
