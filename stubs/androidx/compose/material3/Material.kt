@@ -19,15 +19,14 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 class ColorScheme(
-    val primary: Color = Color(0xff6750a4.toInt()), val onPrimary: Color = Color.White,
+    val primary: Color = Color(0xff6750a4.toInt()),
     val background: Color = Color(0xfffffbfe.toInt()), val surface: Color = Color(0xfffffbfe.toInt()),
     val surfaceVariant: Color = Color(0xffe7e0ec.toInt()), val onSurface: Color = Color(0xff1c1b1f.toInt()),
     val onSurfaceVariant: Color = Color(0xff49454f.toInt()), val surfaceContainerHigh: Color = Color(0xffece6f0.toInt()),
     val error: Color = Color(0xffb3261e.toInt()),
 )
 
-class Typography(val titleMedium: TextStyle = TextStyle(fontSize = 16.sp), val labelSmall: TextStyle = TextStyle(fontSize = 11.sp),
-                 val bodyLarge: TextStyle = TextStyle(fontSize = 16.sp))
+class Typography(val titleMedium: TextStyle = TextStyle(fontSize = 16.sp), val labelSmall: TextStyle = TextStyle(fontSize = 11.sp))
 
 object ColorSchemeKt {
     @JvmField val LocalColorScheme = staticCompositionLocalOf { ColorScheme() }

@@ -7,15 +7,12 @@ import androidx.compose.ui.node.LayoutNode
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE, AnnotationTarget.TYPE_PARAMETER, AnnotationTarget.PROPERTY_GETTER)
 annotation class Composable
 annotation class Immutable
-annotation class Stable
-annotation class ReadOnlyComposable
 
 typealias Composer = ComposerImpl
 
 interface RememberObserver {
     fun onRemembered()
     fun onForgotten()
-    fun onAbandoned() {}
 }
 
 /** A group: its key, remembered slots, child groups and the node it emits (if any). */
@@ -136,11 +133,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         if (old != value) { updateRememberedValue(value); return true }
         return false
     }
-
-    fun changed(value: Int): Boolean = changed(value as Any?)
-    fun changed(value: Boolean): Boolean = changed(value as Any?)
-    fun changed(value: Long): Boolean = changed(value as Any?)
-    fun changed(value: Float): Boolean = changed(value as Any?)
 
     fun currentCompositionLocalScope(): Map<CompositionLocal<*>, Any?> = locals.lastOrNull() ?: emptyMap()
 

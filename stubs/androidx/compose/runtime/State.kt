@@ -7,8 +7,6 @@ interface State<out T> { val value: T }
 
 interface MutableState<T> : State<T> {
     override var value: T
-    operator fun component1(): T = value
-    operator fun component2(): (T) -> Unit = { value = it }
 }
 
 interface IntState : State<Int> { val intValue: Int; override val value: Int get() = intValue }
@@ -47,7 +45,6 @@ class ParcelableSnapshotMutableFloatState(private var v: Float) : MutableFloatSt
 }
 
 fun <T> mutableStateOf(value: T): MutableState<T> = SnapshotMutableStateImpl(value)
-fun mutableIntStateOf(value: Int): MutableIntState = ParcelableSnapshotMutableIntState(value)
 fun mutableFloatStateOf(value: Float): MutableFloatState = ParcelableSnapshotMutableFloatState(value)
 
 operator fun <T> State<T>.getValue(thisObj: Any?, property: KProperty<*>): T = value

@@ -41,8 +41,6 @@ class Animatable<T, V : AnimationVector>(initialValue: T) {
         this.targetValue = targetValue
         state.value = targetValue
     }
-
-    suspend fun snapTo(targetValue: T) = animateTo(targetValue)
 }
 
 fun Animatable(initialValue: Float) = Animatable<Float, AnimationVector1D>(initialValue)

@@ -10,6 +10,6 @@ import kotlinx.coroutines.isActive
 suspend fun PointerInputScope.awaitEachGesture(block: suspend AwaitPointerEventScope.() -> Unit) =
     awaitPointerEventScope { while (currentCoroutineContext().isActive) block() }
 
-suspend fun AwaitPointerEventScope.awaitFirstDown(requireUnconsumed: Boolean = true): PointerInputChange {
-    while (true) awaitPointerEvent().changes.firstOrNull { it.pressed && !(requireUnconsumed && it.isConsumed) }?.let { return it }
+suspend fun AwaitPointerEventScope.awaitFirstDown(): PointerInputChange {
+    while (true) awaitPointerEvent().changes.firstOrNull { it.pressed }?.let { return it }
 }

@@ -15,5 +15,4 @@ object PressInteraction {
 class MutableInteractionSourceImpl {
     val interactions = MutableSharedFlow<Interaction>(extraBufferCapacity = 16)
     suspend fun emit(interaction: Interaction) = interactions.emit(interaction)
-    fun tryEmit(interaction: Interaction) = interactions.tryEmit(interaction)
 }

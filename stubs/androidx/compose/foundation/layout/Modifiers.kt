@@ -10,20 +10,12 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.node.LayoutElement
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 private fun Modifier.layout(measure: MeasureScope.(Measurable, Constraints) -> MeasureResult) =
     then(LayoutElement { s, m, c -> s.measure(m, c) })
 
-class PaddingValues(val start: Dp = 0.dp, val top: Dp = 0.dp, val end: Dp = 0.dp, val bottom: Dp = 0.dp) {
-    constructor(all: Dp) : this(all, all, all, all)
-    constructor(horizontal: Dp = 0.dp, vertical: Dp = 0.dp) : this(horizontal, vertical, horizontal, vertical)
-    fun calculateTopPadding() = top
-    fun calculateBottomPadding() = bottom
-    fun calculateLeftPadding(layoutDirection: LayoutDirection) = if (layoutDirection == LayoutDirection.Ltr) start else end
-    fun calculateRightPadding(layoutDirection: LayoutDirection) = if (layoutDirection == LayoutDirection.Ltr) end else start
-}
+class PaddingValues(val start: Dp = 0.dp, val top: Dp = 0.dp, val end: Dp = 0.dp, val bottom: Dp = 0.dp)
 
 fun Modifier.padding(start: Dp = 0.dp, top: Dp = 0.dp, end: Dp = 0.dp, bottom: Dp = 0.dp): Modifier = layout { m, c ->
     val l = start.roundToPx(); val t = top.roundToPx(); val h = l + end.roundToPx(); val v = t + bottom.roundToPx()
@@ -48,7 +40,6 @@ private fun Modifier.sized(w: Dp?, h: Dp?, fillW: Float = 0f, fillH: Float = 0f)
 }
 
 fun Modifier.size(size: Dp): Modifier = sized(size, size)
-fun Modifier.size(width: Dp, height: Dp): Modifier = sized(width, height)
 fun Modifier.width(width: Dp): Modifier = sized(width, null)
 fun Modifier.height(height: Dp): Modifier = sized(null, height)
 fun Modifier.fillMaxSize(fraction: Float = 1f): Modifier = sized(null, null, fraction, fraction)

@@ -9,7 +9,6 @@ value class Offset(val packedValue: Long) {
     val y: Float get() = Float.fromBits(packedValue.toInt())
     fun getDistance(): Float = sqrt(x * x + y * y)
     operator fun minus(other: Offset) = Offset(x - other.x, y - other.y)
-    operator fun plus(other: Offset) = Offset(x + other.x, y + other.y)
 
     companion object {
         val Zero = Offset(0f, 0f)
@@ -20,10 +19,9 @@ value class Offset(val packedValue: Long) {
 
 fun Offset(x: Float, y: Float) = Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL))
 
-data class Size(val width: Float, val height: Float) { companion object { val Zero = Size(0f, 0f) } }
+data class Size(val width: Float, val height: Float)
 
 data class Rect(val left: Float, val top: Float, val right: Float, val bottom: Float) {
     val width get() = right - left
     val height get() = bottom - top
-    companion object { val Zero = Rect(0f, 0f, 0f, 0f) }
 }

@@ -13,10 +13,7 @@ value class Color(val value: ULong) {
     companion object {
         val Unspecified = Color(0x10uL)
         val Transparent = Color(0)
-        val Black = Color(0xff000000.toInt())
         val White = Color(0xffffffff.toInt())
-        val Red = Color(0xffff0000.toInt())
-        val Gray = Color(0xff888888.toInt())
     }
 }
 
@@ -24,5 +21,3 @@ fun Color(argb: Int) = Color((argb.toLong() shl 32).toULong())
 fun Color(argb: Long) = Color(argb.toInt())
 fun Color(red: Float, green: Float, blue: Float, alpha: Float = 1f, colorSpace: ColorSpace? = null) =
     Color(((alpha * 255 + .5f).toInt() shl 24) or ((red * 255 + .5f).toInt() shl 16) or ((green * 255 + .5f).toInt() shl 8) or (blue * 255 + .5f).toInt())
-
-fun Color.toArgb(): Int = argb

@@ -24,8 +24,6 @@ interface Measurable {
 abstract class Placeable {
     var width = 0; protected set
     var height = 0; protected set
-    val measuredWidth get() = width
-    val measuredHeight get() = height
 
     /** Places this at an absolute position (relative to the root). */
     internal abstract fun placeAt(x: Int, y: Int, layer: ReusableGraphicsLayerScope?)
@@ -35,7 +33,6 @@ abstract class Placeable {
         fun Placeable.place(position: IntOffset, zIndex: Float = 0f) = place(position.x, position.y)
         fun Placeable.placeRelative(x: Int, y: Int, zIndex: Float = 0f) =
             place(if (layoutDirection == LayoutDirection.Rtl) parentWidth - width - x else x, y)
-        fun Placeable.placeRelative(position: IntOffset, zIndex: Float = 0f) = placeRelative(position.x, position.y)
         fun Placeable.placeWithLayer(x: Int, y: Int, zIndex: Float = 0f, layerBlock: GraphicsLayerScope.() -> Unit) =
             placeAt(this@PlacementScope.x + x, this@PlacementScope.y + y, ReusableGraphicsLayerScope().apply(layerBlock))
     }
@@ -88,6 +85,5 @@ interface ContentScale {
     companion object {
         val Crop = object : ContentScale {}
         val Fit = object : ContentScale {}
-        val FillBounds = object : ContentScale {}
     }
 }

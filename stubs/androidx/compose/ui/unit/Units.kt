@@ -10,8 +10,6 @@ value class Dp(val value: Float) : Comparable<Dp> {
     operator fun minus(other: Dp) = Dp(value - other.value)
     operator fun times(other: Float) = Dp(value * other)
     operator fun div(other: Float) = Dp(value / other)
-    operator fun unaryMinus() = Dp(-value)
-    companion object { val Unspecified = Dp(Float.NaN); val Infinity = Dp(Float.POSITIVE_INFINITY) }
 }
 
 val Int.dp: Dp get() = Dp(toFloat())
@@ -30,9 +28,7 @@ interface Density {
     val fontScale: Float get() = 1f
     fun Dp.toPx(): Float = value * density
     fun Dp.roundToPx(): Int = toPx().roundToInt()
-    fun TextUnit.toPx(): Float = value * density * fontScale
     fun Int.toDp(): Dp = Dp(this / density)
-    fun Float.toDp(): Dp = Dp(this / density)
 }
 
 fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
@@ -43,12 +39,10 @@ fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
 enum class LayoutDirection { Ltr, Rtl }
 
 data class IntOffset(val x: Int, val y: Int) {
-    operator fun plus(o: IntOffset) = IntOffset(x + o.x, y + o.y)
-    operator fun minus(o: IntOffset) = IntOffset(x - o.x, y - o.y)
     companion object { val Zero = IntOffset(0, 0) }
 }
 
-data class IntSize(val width: Int, val height: Int) { companion object { val Zero = IntSize(0, 0) } }
+data class IntSize(val width: Int, val height: Int)
 
 data class Constraints(val minWidth: Int = 0, val maxWidth: Int = Infinity, val minHeight: Int = 0, val maxHeight: Int = Infinity) {
     val hasBoundedWidth get() = maxWidth != Infinity

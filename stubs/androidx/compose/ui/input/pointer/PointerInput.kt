@@ -9,10 +9,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 
 enum class PointerEventPass { Initial, Main, Final }
 
-class PointerInputChange(val id: Long, val position: Offset, val pressed: Boolean) {
-    var isConsumed = false; private set
-    fun consume() { isConsumed = true }
-}
+class PointerInputChange(val id: Long, val position: Offset, val pressed: Boolean)
 
 class PointerEvent(val changes: List<PointerInputChange>)
 
