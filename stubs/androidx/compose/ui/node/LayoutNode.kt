@@ -149,7 +149,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
             }
             else -> measurePolicy?.let { with(it) { scope.measure(children, c) } } ?: leafSize(c)
         }
-        return ResultPlaceable(result, if (outer) this else null)
+        return ResultPlaceable(result, if (outer) this else null, this)
     }
 
     private fun leafSize(c: Constraints): MeasureResult {
@@ -159,10 +159,11 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         return scope.layout(c.constrainWidth(w), c.constrainHeight(h)) {}
     }
 
-    private class ResultPlaceable(val result: MeasureResult, val node: LayoutNode?) : Placeable() {
+    private class ResultPlaceable(val result: MeasureResult, val node: LayoutNode?, val owner: LayoutNode) : Placeable() {
         init { width = result.width; height = result.height }
         override fun placeAt(x: Int, y: Int, layer: ReusableGraphicsLayerScope?) {
-            node?.let { it.x = x; it.y = y; it.width = width; it.height = height; if (layer != null) it.alpha = layer.alpha }
+            node?.let { it.x = x; it.y = y; it.width = width; it.height = height }
+            if (layer != null) owner.alpha = layer.alpha
             if (result is LayoutResult) result.block(Placeable.PlacementScope(x, y, width, LayoutDirection.Ltr)) else result.placeChildren()
         }
     }

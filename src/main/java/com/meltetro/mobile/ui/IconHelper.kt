@@ -6,13 +6,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.unit.dp
 
 /** Draws the Material icon named [name]. */
 @Composable
 fun MaterialIcon(name: String, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
-    val vector = ImageVector.Builder(name = name, defaultWidth = 24.dp, defaultHeight = 24.dp, viewportWidth = 24f, viewportHeight = 24f).build()
-    Icon(imageVector = vector, contentDescription = contentDescription, modifier = modifier, tint = tint)
+    Icon(imageVector = ImageVector(name), contentDescription = contentDescription, modifier = modifier, tint = tint)
 }
 
 @Composable

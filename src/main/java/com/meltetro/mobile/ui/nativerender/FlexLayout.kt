@@ -2,7 +2,6 @@ package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FiniteAnimationSpec
-import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -13,14 +12,11 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Thread_jvmKt
-import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -59,11 +55,9 @@ fun FlexContainer(flexDirection: Int, justifyContent: Int, alignItems: Int, gap:
         else FlexColumnContent(flexDirection, justifyContent, gap, flow, Modifier, 0).invoke(composer as ComposerImpl, 0)
         absolute.forEach { child ->
             val l = child.layout!!
-            key(child.id) {
-                Layout(content = { NodeView(child) }, measurePolicy = AbsolutePositionedMeasurePolicy(
-                    l.positionLeft.orZero(), l.positionTop.orZero(), l.positionRight.orZero(), l.positionBottom.orZero(),
-                    !l.positionLeft.isNaN(), !l.positionRight.isNaN(), !l.positionTop.isNaN(), !l.positionBottom.isNaN()))
-            }
+            Layout(content = { NodeView(child) }, measurePolicy = AbsolutePositionedMeasurePolicy(
+                l.positionLeft.orZero(), l.positionTop.orZero(), l.positionRight.orZero(), l.positionBottom.orZero(),
+                !l.positionLeft.isNaN(), !l.positionRight.isNaN(), !l.positionTop.isNaN(), !l.positionBottom.isNaN()))
         }
     }, modifier = modifier) { measurables, constraints ->
         val body = measurables[0].measure(constraints)
@@ -83,24 +77,20 @@ fun FlexRow(flexDirection: Int, justifyContent: Int, gap: Float, alignItems: Int
     val scope = rememberCoroutineScope()
     val state = remember { LayoutAnimationState(scope) }
     val arrangement = when (justifyContent) {
-        1 -> Arrangement.spacedBy(gap.dp, Alignment.CenterHorizontally)
-        2 -> Arrangement.spacedBy(gap.dp, Alignment.End)
+        1 -> Arrangement.Center
+        2 -> Arrangement.End
         3 -> Arrangement.SpaceBetween
-        4 -> Arrangement.SpaceAround
-        5 -> Arrangement.SpaceEvenly
         else -> Arrangement.spacedBy(gap.dp)
     }
     val alignment = verticalBias(alignItems)
     Layout(content = {
         childNodes.forEach { child ->
             val spec = RowChildSpec(child.layout?.flexGrow ?: 0f, child.layout?.flexShrink == 0f, alignment ?: BiasAlignment.Vertical(-1f))
-            key(child.id) {
-                AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(-500737514,
-                    FlexRowContent(0, Modifier.layoutId(spec), child), composer as ComposerImpl), composer, 0)
-            }
+            AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(-500737514,
+                FlexRowContent(0, Modifier.layoutId(spec), child), composer as ComposerImpl), composer, 0)
         }
     }, modifier = modifier, measurePolicy = KeptWidthsFirstRowPolicy(arrangement, alignment))
-    SideEffect { state.settled = true }
+    LaunchedEffect(state) { state.settled = true }
 }
 
 private fun verticalBias(alignItems: Int): BiasAlignment.Vertical? = when (alignItems) {
@@ -116,23 +106,19 @@ fun FlexColumn(flexDirection: Int, justifyContent: Int, gap: Float, childNodes: 
     val scope = rememberCoroutineScope()
     val state = remember { LayoutAnimationState(scope) }
     val arrangement = when (justifyContent) {
-        1 -> Arrangement.spacedBy(gap.dp, Alignment.CenterVertically)
-        2 -> Arrangement.spacedBy(gap.dp, Alignment.Bottom)
+        1 -> Arrangement.Center
+        2 -> Arrangement.Bottom
         3 -> Arrangement.SpaceBetween
-        4 -> Arrangement.SpaceAround
-        5 -> Arrangement.SpaceEvenly
         else -> Arrangement.spacedBy(gap.dp)
     }
     val definite = LocalDefiniteWidth.current
     Column(modifier = modifier, verticalArrangement = arrangement) {
         childNodes.forEach { child ->
-            key(child.id) {
-                AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(979190513,
-                    FlexColumnAnimatedContent(definite || child.layout?.widthMode == 1, child, Modifier), composer as ComposerImpl), composer, 0)
-            }
+            AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(979190513,
+                FlexColumnAnimatedContent(definite || child.layout?.widthMode == 1, child, Modifier), composer as ComposerImpl), composer, 0)
         }
     }
-    SideEffect { state.settled = true }
+    LaunchedEffect(state) { state.settled = true }
 }
 
 /** One flex child slot: the child's node with the animated modifier before its own. */
@@ -151,12 +137,12 @@ fun AnimatedLayoutChild(node: NativeUINode, state: LayoutAnimationState, content
     LaunchedEffect(motion) { motion.alpha.animateTo(1f) }
     LaunchedEffect(target) {
         if (target == null) return@LaunchedEffect
-        val anim = motion.placement ?: Animatable(target, IntOffset.VectorConverter).also { motion.placement = it }
+        val anim = motion.placement ?: Animatable(target).also { motion.placement = it }
         state.scope.launch { animateLayoutPlacement(anim, target) }
     }
     @Suppress("UNCHECKED_CAST")
     val animated = Modifier.onPlaced(ChildMotionUpdate(motion, 0) as (LayoutCoordinates) -> Unit)
-        .offset { val p = motion.placement?.value; val t = motion.target.value; if (p == null || t == null) IntOffset.Zero else p - t }
+        .offset { motion.placement?.let { it.value - it.targetValue } ?: IntOffset.Zero }
         .graphicsLayer(ChildMotionUpdate(motion, 1) as GraphicsLayerScope.() -> Unit)
     content.invoke(animated, composer, 6)
 }

@@ -5,9 +5,9 @@ package com.meltetro.mobile.ui.nativerender;
 
 import java.util.Set;
 
-import kotlin.text.CharsKt;
+import kotlin.collections.SetsKt;
 
 public abstract class NodeAccessibility {
     /** Node types treated as containers. */
-    public static final Set<String> CONTAINER_TYPES = CharsKt.setOf("pressable", "column", "row", "stack");
+    public static final Set<String> CONTAINER_TYPES = SetsKt.setOf("pressable", "column", "row", "stack");
 }

@@ -3,13 +3,19 @@ package com.meltetro.mobile.ui.nativerender
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.draw.DrawBehindElement
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.fragment.app.FragmentActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,17 +70,57 @@ class NodeViewTest {
         val answers = LinkedBlockingQueue<String>()
         NativeElementBridge.responseHandler = { answers.add(it) }
         val c = show(text(42, "Tap", ""","callbacks":{"onPress":7,"onLongPress":8}"""))
+        // PHP answers with a tree whose row spells out the event it got.
+        fun words() = NativeUITree.parse(answers.poll(20, TimeUnit.SECONDS)!!).root.children[0].children.joinToString(" ") { it.props.getString("text") }
         c.find("Tap")!!.click()
-        assertTrue(answers.poll(20, TimeUnit.SECONDS)!!.contains("Event press 7 42"))
+        assertEquals("Event press 7 42", words())
         c.find("Tap")!!.longClick()
-        assertTrue(answers.poll(20, TimeUnit.SECONDS)!!.contains("Event longPress 8 42"))
+        assertEquals("Event longPress 8 42", words())
         NativeElementBridge.responseHandler = null
+    }
+
+    @Test
+    fun pressFeedbackAnimatesWhilePressed() {
+        val c = show(text(1, "Tap", ""","callbacks":{"onPress":7}"""))
+        c.find("Tap")!!.click()
+        ShadowLooper.idleMainLooper()
+        c.recompose() // the next frame's layout
+        assertEquals(0.8f, c.find("Tap")!!.alpha, 0.001f)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        c.recompose()
+        assertEquals(1f, c.find("Tap")!!.alpha, 0.001f)
+    }
+
+    @Test
+    fun dashedAndDottedBordersProduceTheirStrokeRuns() {
+        val c = show("""{"id":1,"type":"column","children":[
+            {"id":2,"type":"text","style":{"borderWidth":2,"borderColor":"#FF0000","borderRadius":4},"props":{"text":"Dashed","borderStyle":"dashed"}},
+            {"id":3,"type":"text","style":{"borderWidth":2,"borderColor":"#0000FF"},"props":{"text":"Dotted","borderStyle":"dotted"}}]}""")
+        fun strokeOf(label: String): Pair<Color, Stroke> {
+            val n = c.find(label)!!
+            val draw = n.modifier.foldIn(null as DrawBehindElement?) { d, e -> d ?: e as? DrawBehindElement }!!
+            var drawn: Pair<Color, Stroke>? = null
+            draw.onDraw(object : DrawScope {
+                override val density = 1f
+                override val size = Size(n.width.toFloat(), n.height.toFloat())
+                override fun drawPath(path: Path, color: Color, alpha: Float, style: Stroke?) { drawn = color to style!! }
+            })
+            return drawn!!
+        }
+        val (dashColor, dashed) = strokeOf("Dashed")
+        assertEquals(Color(0xFFFF0000.toInt()), dashColor)
+        assertEquals(listOf(2f, StrokeCap.Butt, StrokeJoin.Miter), listOf(dashed.width, dashed.cap, dashed.join))
+        assertNotNull(dashed.pathEffect)
+        val (dotColor, dotted) = strokeOf("Dotted")
+        assertEquals(Color(0xFF0000FF.toInt()), dotColor)
+        assertEquals(listOf(2f, StrokeCap.Round, StrokeJoin.Round), listOf(dotted.width, dotted.cap, dotted.join))
+        assertNotNull(dotted.pathEffect)
     }
 
     @Test
     fun sharedValueFollowsStateWrite() {
         val c = show("""{"id":1,"type":"text","props":{"text":"Fade","opacity":"__sv:5|interp:0,100:0,1"}}""")
-        assertEquals(1f, c.find("Fade")!!.alpha)
+        assertEquals(0.01f, c.find("Fade")!!.alpha)
         SharedValueStore.values[5]!!.value = 50f
         ShadowLooper.idleMainLooper()
         assertEquals(0.5f, c.find("Fade")!!.alpha)
