@@ -1,8 +1,12 @@
 package com.meltetro.mobile.bridge
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bridatro.plugins.pantalla_segura.PantallaSeguraFunctions
+import com.meltetro.camera.GalleryFunctions
 import com.meltetro.mobile.bridge.functions.EventFunctions
+import com.meltetro.mobile.bridge.functions.UIFunctions
+import com.soltefen.plugins.geolocation.GeolocationFunctions
 import org.json.JSONObject
 
 /**
@@ -18,9 +22,16 @@ object BridgeFunctionRegistry {
 
     fun get(name: String): BridgeFunction? = functions[name]
 
-    fun registerAll(activity: FragmentActivity) {
+    /** Functions that need a FragmentActivity are registered only when [activity] is one. */
+    fun registerAll(activity: Activity) {
         register("Events.Broadcast", EventFunctions.Broadcast())
+        if (activity !is FragmentActivity) return
         register("PantallaSegura.Proteger", PantallaSeguraFunctions.Proteger(activity))
+        register("Gallery.PickMedia", GalleryFunctions.PickMedia(activity))
+        register("Geolocation.CheckPermissions", GeolocationFunctions.CheckPermissions(activity))
+        register("Geolocation.RequestPermissions", GeolocationFunctions.RequestPermissions(activity))
+        register("Geolocation.GetCurrentPosition", GeolocationFunctions.GetCurrentPosition(activity))
+        register("UI.SetBackground", UIFunctions.SetBackground(activity))
     }
 
     /** Calls [name] with the JSON object [parametersJson]; the function's answer, or an error, as JSON. */
