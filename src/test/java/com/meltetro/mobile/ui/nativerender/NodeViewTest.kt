@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.fragment.app.FragmentActivity
+import com.meltetro.mobile.bridge.PHPBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -69,11 +70,13 @@ class NodeViewTest {
     fun pressAndLongPressSendCallbackIdsWithNodeIdToPhp() {
         val answers = LinkedBlockingQueue<String>()
         NativeElementBridge.responseHandler = { answers.add(it) }
-        val c = show(text(42, "Tap", ""","callbacks":{"onPress":7,"onLongPress":8}"""))
         // PHP answers with a tree whose row spells out the event it got.
         fun words() = NativeUITree.parse(answers.poll(20, TimeUnit.SECONDS)!!).root.children[0].children.joinToString(" ") { it.props.getString("text") }
-        c.find("Tap")!!.click()
-        assertEquals("Event press 7 42", words())
+        val php = PHPBridge()
+        val home = show(String(php.processRawPHPResponse(php.executeNativeRoute("/native/home"))))
+        home.find("Alert")!!.click()
+        assertEquals("Event press 1 100", words())
+        val c = show(text(42, "Tap", ""","callbacks":{"onPress":7,"onLongPress":8}"""))
         c.find("Tap")!!.longClick()
         assertEquals("Event longPress 8 42", words())
         NativeElementBridge.responseHandler = null
