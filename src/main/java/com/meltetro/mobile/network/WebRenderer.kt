@@ -27,7 +27,7 @@ class WebRenderer(private val activity: MainActivity) : WebView(activity) {
             override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
                 val url = request.url.toString()
                 if (!url.startsWith(origin)) return null
-                val body = NativeSession.run(activity, phpBridge, url) { phpBridge.reboot() }
+                val body = NativeSession.run(activity, phpBridge, url) {}
                 // A native route answers with a tree instead of a page.
                 if (body.trimStart().startsWith("{")) {
                     activity.runOnUiThread { NativeUIBridge.onNativeRoute(body) }

@@ -1,6 +1,10 @@
 package com.meltetro.mobile.ui
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import com.meltetro.browser.browserPluginInit
+import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.lifecycle.MelteTroLifecycle
 
 /**
@@ -11,6 +15,16 @@ class MelteTroApp : Application() {
         super.onCreate()
         launchStartTime = System.currentTimeMillis()
         registerActivityLifecycleCallbacks(MelteTroLifecycle)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = BridgeFunctionRegistry.registerAll(activity)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        browserPluginInit(this)
     }
 
     companion object {
