@@ -58,10 +58,10 @@ class MainActivityTest {
     fun isReloadingShowsTheLoadingIndicatorAndHidesItAgain() {
         NativeUIBridge.isReloading.value = true
         settle()
-        assertNotNull(screen().find("MainScreenLoadingIndicator"))
+        assertTrue(screen().dump().contains("CircularProgressIndicator"))
         NativeUIBridge.isReloading.value = false
         settle()
-        assertNull(screen().find("MainScreenLoadingIndicator"))
+        assertFalse(screen().dump().contains("CircularProgressIndicator"))
     }
 
     @Test
