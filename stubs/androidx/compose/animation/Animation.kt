@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.callSite
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.InfoElement
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.emit
@@ -91,7 +92,11 @@ object AnimatedContentKt {
         animatedContent(composer, targetState, modifier, transitionSpec, contentAlignment ?: Alignment.TopStart, contentKey ?: { it }) { s, t -> content(s, t, composer, 0) }
 }
 
-interface SharedTransitionScope
+interface SharedTransitionScope {
+    @Composable fun rememberSharedContentState(key: Any): SharedContentState = SharedContentState(key)
+    fun Modifier.sharedBounds(sharedContentState: SharedContentState, animatedVisibilityScope: AnimatedVisibilityScope): Modifier =
+        then(InfoElement { testTag = testTag ?: "shared:${sharedContentState.key}" })
+}
 class SharedTransitionScopeImpl internal constructor() : SharedTransitionScope
 
 @Composable

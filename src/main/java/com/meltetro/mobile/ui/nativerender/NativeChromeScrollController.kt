@@ -5,7 +5,7 @@
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.ScrollKt
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composer
@@ -36,7 +36,7 @@ fun rememberChromeScrollController(
 /** Adds [node]'s background (dark_bg_color in dark theme, else its style colour), if it has one. */
 fun screenBackground(modifier: Modifier, node: NativeUINode?, composer: Composer): Modifier {
     if (node == null) return modifier
-    val darkArgb = if (isSystemInDarkTheme()) node.props.getColor("dark_bg_color") else 0
+    val darkArgb = if (ScrollKt.isSystemInDarkTheme(composer)) node.props.getColor("dark_bg_color") else 0
     val argb = if (darkArgb != 0) darkArgb else (node.style?.bgColor ?: 0)
     return if (argb != 0) modifier.background(argbToComposeColor(argb)) else modifier
 }

@@ -17,10 +17,10 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 
@@ -35,7 +35,7 @@ fun NativeRootStackRenderer(
     pagePadding: PaddingValues? = null,
 ) {
     val currentUri = node.props.getString("uri", "")
-    val path = remember { mutableStateListOf<String>() }
+    val path = remember { SnapshotStateList<String>() }
     val rootUri = remember { mutableStateOf<String?>(null) }
     // Each new tree (nodes compare by identity) is cached for its uri and moves the path: the root
     // clears it, a uri on it pops back to it, any other uri is pushed as a new level.
@@ -60,7 +60,7 @@ fun NativeRootStackRenderer(
     val searchPlaceholder = props.getString("search_placeholder", "")
     val searchOnQueryCb = props.getCallbackId("search_on_query")
     val searchDebounceMs = props.getInt("search_debounce_ms", 300)
-    val searchQueries = remember { mutableStateMapOf<String, String>() }
+    val searchQueries = remember { SnapshotStateMap<String, String>() }
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     val bgArgb = props.getColor("nav_bg_color")
     val textArgb = props.getColor("nav_text_color")
