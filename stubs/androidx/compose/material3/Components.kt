@@ -37,7 +37,7 @@ private fun LayoutNode.color(c: Color) { if (c != Color.Unspecified) colors.add(
 data class TopAppBarColors(val containerColor: Color, val scrolledContainerColor: Color, val navigationIconContentColor: Color,
                            val titleContentColor: Color, val actionIconContentColor: Color)
 
-interface TopAppBarScrollBehavior { val nestedScrollConnection: NestedScrollConnection }
+interface TopAppBarScrollBehavior { val nestedScrollConnection: NestedScrollConnection; val state: TopAppBarState get() = TopAppBarState() }
 
 object TopAppBarDefaults {
     fun topAppBarColors(containerColor: Color = ColorScheme().surface, scrolledContainerColor: Color = containerColor,

@@ -32,5 +32,3 @@ fun TextButton(onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Bool
 
 /** How far the top bar has collapsed: 0 shown, 1 retracted. Nothing scrolls here, so it stays 0. */
 class TopAppBarState(val collapsedFraction: Float = 0f)
-
-val TopAppBarScrollBehavior.state: TopAppBarState get() = TopAppBarState()
