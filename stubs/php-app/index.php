@@ -28,6 +28,24 @@ function stack($uri, $title, $note) {
         node(2, 'text', ['text' => $note])]);
 }
 
+// A root tabs tree that answers tab presses (301, 302), search text (310, 311) and result presses (32x).
+function tabsTree($cb, $text) {
+    $fruits = ['Apple', 'Banana', 'Cherry', 'Grape'];
+    $active = $cb == 302 ? 1 : ($cb == 310 || $cb == 311 ? 2 : 0);
+    $results = [];
+    foreach ($fruits as $i => $f) {
+        if (stripos($f, $text) !== false || $text === '') $results[] = node(330 + $i, 'item', ['title' => $f], [], ['onPress' => 320 + $i]);
+    }
+    $screen = $cb >= 320 ? 'Opened ' . $fruits[$cb - 320] : ['Home', 'Inbox', 'Search'][$active] . ' screen';
+    return node(300, 'root_tabs', ['active_tab' => $active, 'uri' => "/native/tabs/$active", 'title' => 'Fruit'], [
+        node(301, 'tab', ['id' => 'home', 'label' => 'Home', 'icon' => 'home', 'url' => '/native/tabs/0'], [], ['onPress' => 301]),
+        node(302, 'tab', ['id' => 'inbox', 'label' => 'Inbox', 'icon' => 'mail', 'url' => '/native/tabs/1', 'badge' => '2'], [], ['onPress' => 302]),
+        node(303, 'tab', ['id' => 'search', 'label' => 'Search', 'icon' => 'search', 'search' => true, 'search_on_query' => 310,
+            'search_on_submit' => 311, 'search_placeholder' => 'Find a fruit'], $results),
+        node(304, 'text', ['text' => $screen]),
+    ]);
+}
+
 // Calls the native bridge function $name (for example "Events.Broadcast"); its JSON answer, decoded.
 function native_call($name, $params) {
     $socket = stream_socket_client(getenv('NATIVE_CALL_ADDR'));
@@ -54,9 +72,17 @@ switch ($path) {
         header('Content-Type: application/json');
         echo json_encode(stack('/native/stack', 'Inbox', 'Welcome'));
         break;
+    case '/native/tabs':
+        header('Content-Type: application/json');
+        echo json_encode(tabsTree(0, ''));
+        break;
     case '/native/event':
         header('Content-Type: application/json');
         $callback = $input['payload']['callback'] ?? 0;
+        if ($callback >= 300 && $callback < 400) {
+            echo json_encode(tabsTree($callback, $input['payload']['text'] ?? ''));
+            break;
+        }
         if ($callback >= 200) {
             echo json_encode($callback == 200 ? stack('/native/stack/shared', 'Shared', 'Shared by ' . $input['payload']['node'])
                 : stack('/native/stack', 'Inbox', 'Results for ' . $input['payload']['text']));
