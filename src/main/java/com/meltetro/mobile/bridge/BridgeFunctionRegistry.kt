@@ -3,7 +3,10 @@ package com.meltetro.mobile.bridge
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bridatro.plugins.pantalla_segura.PantallaSeguraFunctions
+import com.meltetro.camera.GalleryFunctions
 import com.meltetro.mobile.bridge.functions.EventFunctions
+import com.meltetro.mobile.bridge.functions.UIFunctions
+import com.soltefen.plugins.geolocation.GeolocationFunctions
 import org.json.JSONObject
 
 /**
@@ -24,6 +27,11 @@ object BridgeFunctionRegistry {
         register("Events.Broadcast", EventFunctions.Broadcast())
         if (activity !is FragmentActivity) return
         register("PantallaSegura.Proteger", PantallaSeguraFunctions.Proteger(activity))
+        register("Gallery.PickMedia", GalleryFunctions.PickMedia(activity))
+        register("Geolocation.CheckPermissions", GeolocationFunctions.CheckPermissions(activity))
+        register("Geolocation.RequestPermissions", GeolocationFunctions.RequestPermissions(activity))
+        register("Geolocation.GetCurrentPosition", GeolocationFunctions.GetCurrentPosition(activity))
+        register("UI.SetBackground", UIFunctions.SetBackground(activity))
     }
 
     /** Calls [name] with the JSON object [parametersJson]; the function's answer, or an error, as JSON. */
