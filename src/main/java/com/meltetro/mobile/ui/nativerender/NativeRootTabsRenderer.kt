@@ -20,15 +20,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.layout
-import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.graphicsLayer
 
 /** Child types that are chrome of the root tabs node, not its screen. */
 private val tabsChromeTypes = setOf("tab", "top_bar_title", "top_bar_action", "bottom_bar", "tab_accessory")
@@ -58,9 +56,9 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
             syncTabSelection(requested, activeTabIdx, selection)
         }
     }
-    val tabRootDepths = remember { mutableStateMapOf<String, Int>() }
+    val tabRootDepths = remember { SnapshotStateMap<String, Int>() }
     val atTabRoot = currentUri == tabs.getOrNull(activeTabIdx)?.props?.getString("url", "")
-    SideEffect(TabRootDepthRecorder(atTabRoot, stackDepth, tabRootDepths, activeTabId))
+    LaunchedEffect(activeTabId, currentUri, stackDepth) { TabRootDepthRecorder(atTabRoot, stackDepth, tabRootDepths, activeTabId)() }
     val hiddenForPush = props.getBool("hide_tab_bar_on_push") && stackDepth > (tabRootDepths[activeTabId] ?: stackDepth)
 
     val searchTab = tabs.getOrNull(selection.intValue)?.takeIf { it.props.getBool("search") }
@@ -90,7 +88,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
         searchOnQueryCb = searchOnQueryCb,
         node = node,
         searchDebounceMs = searchDebounceMs,
-        searchQueries = remember { mutableStateMapOf() },
+        searchQueries = remember { SnapshotStateMap() },
         searchLevel = currentUri,
         titleNode = titleNode,
         searchInTitleSlot = hasSearch && title.isEmpty() && titleNode == null,
@@ -206,14 +204,10 @@ object AndroidNodeRenderer : NodeRenderer {
 @Composable
 fun NativeUINode.content() = NodeView(this)
 
-/** Retracts the bottom chrome as far as scrolling has collapsed the bars, and wholly while morphing. */
+/** Fades the bottom chrome out as far as scrolling has collapsed the bars, and wholly while morphing. */
 fun Modifier.retractedBottomChrome(controller: ChromeScrollController?, morphing: Boolean): Modifier =
-    layout { measurable, constraints ->
-        val placeable = measurable.measure(constraints)
-        val shown = if (morphing) 0f else 1f - (controller?.collapsedFraction ?: 0f)
-        layout(placeable.width, (placeable.height * shown).roundToInt()) { placeable.place(0, 0) }
-    }
+    graphicsLayer { alpha = if (morphing) 0f else 1f - (controller?.collapsedFraction ?: 0f) }
 
 /** Back from the tabs' top bar: pops the coordinator's path, or hands the back press to PHP. */
 internal fun navigateBack() =
-    NativeRootStackBackLambda(mutableStateListOf<Any?>().apply { addAll(NavigationCoordinator.path) }, 0).invoke()
+    NativeRootStackBackLambda(SnapshotStateList<Any?>().apply { addAll(NavigationCoordinator.path) }, 0).invoke()
