@@ -164,7 +164,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         init { width = result.width; height = result.height }
         override fun placeAt(x: Int, y: Int, layer: ReusableGraphicsLayerScope?) {
             node?.let { it.x = x; it.y = y; it.width = width; it.height = height }
-            if (layer != null) owner.alpha = layer.alpha
+            if (layer != null) owner.alpha *= layer.alpha
             if (result is LayoutResult) result.block(Placeable.PlacementScope(x, y, width, LayoutDirection.Ltr)) else result.placeChildren()
         }
     }

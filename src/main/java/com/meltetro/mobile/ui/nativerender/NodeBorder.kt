@@ -12,9 +12,9 @@ object NodeBorder {
     class Run(@JvmField val path: AndroidPath, @JvmField val stroke: Stroke)
 
     /** The run of a [w]×[h] px box's rounded outline, inset by half the thickness; [style] 0 solid, 1 dashed, 2 dotted. */
-    fun runs(style: Int, w: Float, h: Float, radiusPx: Float, thicknessPx: Float): Run {
+    fun stroke(style: Int, w: Float, h: Float, radiusPx: Float, thicknessPx: Float): Run {
         val i = thicknessPx / 2f
-        val r = (radiusPx - i).coerceIn(0f, minOf(w, h) / 2f - i)
+        val r = (radiusPx - i).coerceAtMost(minOf(w, h) / 2f - i).coerceAtLeast(0f)
         val k = r * 0.5523f
         val l = i; val t = i; val rt = w - i; val b = h - i
         val segments = listOf(

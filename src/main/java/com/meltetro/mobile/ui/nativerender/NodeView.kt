@@ -94,7 +94,7 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
             val color = argbToComposeColor(style.borderColor)
             val kind = when (props.getString("borderStyle")) { "dashed" -> 1; "dotted" -> 2; else -> 0 }
             m = m.drawBehind {
-                val run = NodeBorder.runs(kind, size.width, size.height, style.borderRadius.dp.toPx(), style.borderWidth.dp.toPx())
+                val run = NodeBorder.stroke(kind, size.width, size.height, style.borderRadius.dp.toPx(), style.borderWidth.dp.toPx())
                 drawPath(run.path, color, style = run.stroke)
             }
         }
