@@ -44,7 +44,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
     private val frames = ArrayList<Frame>()
     private val nodes = ArrayList<LayoutNode>()
     internal val locals = ArrayList<Map<CompositionLocal<*>, Any?>>()
-    private var pendingNode: Boolean = false
 
     val inserting: Boolean get() = frames.last().inserting
     val skipping: Boolean get() = false
