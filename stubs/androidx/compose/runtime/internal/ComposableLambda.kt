@@ -1,11 +1,14 @@
-// Stand-in for Compose's composable lambdas: a keyed wrapper that runs its block in a group of that key.
+// Stand-in for Compose's composable lambdas: a keyed wrapper that runs its block in a group of that key (DSL calls pass the ambient composer).
 package androidx.compose.runtime.internal
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 
 @Suppress("UNCHECKED_CAST")
-class ComposableLambdaImpl(val key: Int, private val block: Any, tracked: Boolean) :
+class ComposableLambdaImpl(val key: Int, private val block: Any, tracked: Boolean) : Function0<Unit>, Function1<Any?, Unit>,
     Function2<Composer, Int, Unit>, Function3<Any?, Composer, Int, Unit>, Function4<Any?, Any?, Composer, Int, Unit> {
+    override fun invoke() = invoke(currentComposer, 0)
+    override fun invoke(p1: Any?) = invoke(p1, currentComposer, 0)
     override fun invoke(c: Composer, changed: Int) =
         c.group(key) { (block as Function2<Any?, Any?, Any?>).invoke(c, changed); Unit }
     override fun invoke(p1: Any?, c: Composer, changed: Int) =

@@ -8,7 +8,7 @@ import androidx.compose.ui.ParentDataElement
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
-import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.LayoutElement
 import androidx.compose.ui.node.emit
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
@@ -64,6 +64,9 @@ interface LayoutCoordinates {
     val parentLayoutCoordinates: LayoutCoordinates?
     fun localPositionOf(sourceCoordinates: LayoutCoordinates, relativeToSource: Offset): Offset
 }
+
+fun Modifier.layout(measure: MeasureScope.(Measurable, Constraints) -> MeasureResult): Modifier =
+    then(LayoutElement { s, m, c -> s.measure(m, c) })
 
 val Measurable.layoutId: Any? get() = (parentData as? LayoutIdParentData)?.layoutId
 
