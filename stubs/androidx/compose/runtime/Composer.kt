@@ -44,6 +44,8 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
     private val frames = ArrayList<Frame>()
     private val nodes = ArrayList<LayoutNode>()
     internal val locals = ArrayList<Map<CompositionLocal<*>, Any?>>()
+    /** Run once the composition has finished (remembered effects, side effects), as Compose's apply step does. */
+    private val applied = ArrayList<() -> Unit>()
 
     val inserting: Boolean get() = frames.last().inserting
     val skipping: Boolean get() = false
@@ -61,7 +63,12 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
             nodes.clear()
             current = previous
         }
+        val pending = applied.toList()
+        applied.clear()
+        pending.forEach { it() }
     }
+
+    internal fun afterComposition(action: () -> Unit) { applied.add(action) }
 
     internal fun start(key: Any?, isNode: Boolean = false) {
         val f = frames.last()
@@ -124,7 +131,7 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         while (f.group.slots.size <= i) f.group.slots.add(Empty)
         val old = f.group.slots.set(i, value)
         if (old !== value && old is RememberObserver) old.onForgotten()
-        if (old !== value && value is RememberObserver) value.onRemembered()
+        if (old !== value && value is RememberObserver) applied.add(value::onRemembered)
     }
 
     fun changed(value: Any?): Boolean {

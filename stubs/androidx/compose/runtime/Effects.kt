@@ -2,6 +2,7 @@
 package androidx.compose.runtime
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -9,7 +10,7 @@ import kotlin.coroutines.resume
 
 private class LaunchedEffectImpl(private val scope: CoroutineScope, private val block: suspend CoroutineScope.() -> Unit) : RememberObserver {
     private var job: Job? = null
-    override fun onRemembered() { job = scope.launch(block = block) }
+    override fun onRemembered() { job = scope.launch(start = CoroutineStart.UNDISPATCHED, block = block) }
     override fun onForgotten() { job?.cancel() }
 }
 
@@ -39,8 +40,8 @@ fun DisposableEffect(key1: Any?, effect: DisposableEffectScope.() -> DisposableE
     currentComposer.cache(callSite(), arrayOf(listOf(key1))) { DisposableEffectImpl(effect) }
 }
 
-/** Runs after each composition of its caller (here: at once). */
-fun SideEffect(effect: () -> Unit) = effect()
+/** Runs after each composition of its caller. */
+fun SideEffect(effect: () -> Unit) = currentComposer.afterComposition(effect)
 
 interface ProduceStateScope<T> : MutableState<T>, CoroutineScope
 
