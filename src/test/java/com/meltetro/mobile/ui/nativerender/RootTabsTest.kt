@@ -56,6 +56,7 @@ class RootTabsTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { NodeView(tree.value) }
         screen = Composition.of(activity)
+        idle()
     }
 
     @After
@@ -82,7 +83,6 @@ class RootTabsTest {
 
     @Test
     fun tabBarShowsVisibleTabsAndFollowsActiveTab() {
-        idle()
         for (name in listOf("Home", "Inbox", "News", "Search")) {
             assertTrue(name, screen.find(name) != null && screen.find("$name-icon") != null)
         }
