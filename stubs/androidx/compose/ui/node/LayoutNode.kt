@@ -12,6 +12,13 @@ import androidx.compose.ui.ParentDataElement
 import androidx.compose.ui.elements
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.input.pointer.ChannelPointerScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedReceiveChannelException
+import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutResult
 import androidx.compose.ui.layout.Measurable
@@ -79,7 +86,9 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
     var onClick: (() -> Unit)? = null
     var onLongClick: (() -> Unit)? = null
     var onValueChange: ((String) -> Unit)? = null
+    var onSubmit: (() -> Unit)? = null
     var view: View? = null
+    val pointerHandlers = ArrayList<PointerInputEventHandler>()
 
     /** Bounds relative to the root, after the last measure. */
     var x = 0; var y = 0; var width = 0; var height = 0
@@ -108,7 +117,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
 
     internal fun reset() {
         text = null; icon = null; contentDescription = null; testTag = null; colors.clear()
-        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null
+        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null; onSubmit = null; pointerHandlers.clear()
     }
 
     internal fun detach() {
@@ -188,6 +197,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         if (onClick != null) sb.append(" clickable")
         if (onLongClick != null) sb.append(" long-clickable")
         if (onValueChange != null) sb.append(" editable")
+        if (onSubmit != null) sb.append(" submittable")
         view?.let { sb.append(" view=").append(it.javaClass.simpleName) }
         sb.append(" [").append(x).append(',').append(y).append(' ').append(width).append('x').append(height).append("]\n")
         for (c in children) c.dump(sb, depth + 1)
@@ -211,9 +221,23 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         error("no handler on $kind ${text ?: testTag ?: contentDescription ?: ""}")
     }
 
-    fun click() = handler { it.onClick }()
-    fun longClick() = handler { it.onLongClick }()
+    /** A tap: the pointer handlers get a down and an up, then the click handler runs. */
+    fun click() = tap(handler { n -> n.takeIf { it.onClick != null || it.pointerHandlers.isNotEmpty() } }, false)
+    fun longClick() = tap(handler { n -> n.takeIf { it.onLongClick != null || it.pointerHandlers.isNotEmpty() } }, true)
+
+    private fun tap(n: LayoutNode, long: Boolean) {
+        for (h in n.pointerHandlers) n.composition!!.scope.launch {
+            val events = Channel<PointerEvent>(Channel.UNLIMITED)
+            val at = Offset(n.width / 2f, n.height / 2f)
+            events.trySend(PointerEvent(listOf(PointerInputChange(0, at, true))))
+            events.trySend(PointerEvent(listOf(PointerInputChange(0, at, false))))
+            events.close()
+            try { with(h) { ChannelPointerScope(events, scope.density).invoke() } } catch (_: ClosedReceiveChannelException) {}
+        }
+        (if (long) n.onLongClick else n.onClick)?.invoke()
+    }
     fun input(text: String) = handler { it.onValueChange }(text)
+    fun submit() = handler { it.onSubmit }()
 }
 
 /** A modifier that changes how its node is measured (padding, size, fill). */
