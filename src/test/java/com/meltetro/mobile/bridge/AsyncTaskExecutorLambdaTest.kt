@@ -5,9 +5,9 @@ import android.view.View
 import androidx.core.content.res.CamUtils
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.sidesheet.SideSheetBehavior
-import com.meltetro.mobile.bridge.functions.UIFunctions
 import java.lang.ref.WeakReference
 import java.util.function.IntConsumer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +40,10 @@ class AsyncTaskExecutorLambdaTest {
         `AsyncTaskExecutor$$ExternalSyntheticLambda1`(sheet, SideSheetBehavior.STATE_EXPANDED, 3).run()
         assertEquals(SideSheetBehavior.STATE_EXPANDED, sheet.state)
 
-        val reply = UIFunctions.SetBackground(activity).execute(mapOf("color" to "#FF102030"))
+        BridgeFunctionRegistry.registerAll(activity)
+        val reply = JSONObject(BridgeFunctionRegistry.call("UI.SetBackground", """{"color":${0xFF102030L}}"""))
         ShadowLooper.idleMainLooper()
-        assertEquals(true, reply["success"])
+        assertEquals(true, reply.get("success"))
         assertEquals(0xFF102030.toInt(), (activity.window.decorView.background as ColorDrawable).color)
     }
 }
