@@ -7,15 +7,12 @@ import androidx.compose.ui.node.LayoutNode
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE, AnnotationTarget.TYPE_PARAMETER, AnnotationTarget.PROPERTY_GETTER)
 annotation class Composable
 annotation class Immutable
-annotation class Stable
-annotation class ReadOnlyComposable
 
 typealias Composer = ComposerImpl
 
 interface RememberObserver {
     fun onRemembered()
     fun onForgotten()
-    fun onAbandoned() {}
 }
 
 /** A group: its key, remembered slots, child groups and the node it emits (if any). */
@@ -47,7 +44,8 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
     private val frames = ArrayList<Frame>()
     private val nodes = ArrayList<LayoutNode>()
     internal val locals = ArrayList<Map<CompositionLocal<*>, Any?>>()
-    private var pendingNode: Boolean = false
+    /** Run once the composition has finished (remembered effects, side effects), as Compose's apply step does. */
+    private val applied = ArrayList<() -> Unit>()
 
     val inserting: Boolean get() = frames.last().inserting
     val skipping: Boolean get() = false
@@ -65,7 +63,12 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
             nodes.clear()
             current = previous
         }
+        val pending = applied.toList()
+        applied.clear()
+        pending.forEach { it() }
     }
+
+    internal fun afterComposition(action: () -> Unit) { applied.add(action) }
 
     internal fun start(key: Any?, isNode: Boolean = false) {
         val f = frames.last()
@@ -128,7 +131,7 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         while (f.group.slots.size <= i) f.group.slots.add(Empty)
         val old = f.group.slots.set(i, value)
         if (old !== value && old is RememberObserver) old.onForgotten()
-        if (old !== value && value is RememberObserver) value.onRemembered()
+        if (old !== value && value is RememberObserver) applied.add(value::onRemembered)
     }
 
     fun changed(value: Any?): Boolean {
@@ -136,11 +139,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         if (old != value) { updateRememberedValue(value); return true }
         return false
     }
-
-    fun changed(value: Int): Boolean = changed(value as Any?)
-    fun changed(value: Boolean): Boolean = changed(value as Any?)
-    fun changed(value: Long): Boolean = changed(value as Any?)
-    fun changed(value: Float): Boolean = changed(value as Any?)
 
     fun currentCompositionLocalScope(): Map<CompositionLocal<*>, Any?> = locals.lastOrNull() ?: emptyMap()
 
