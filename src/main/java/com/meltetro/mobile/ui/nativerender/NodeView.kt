@@ -69,7 +69,10 @@ fun NodeView(node: NativeUINode?, modifier: Modifier?, composer: Composer, chang
 /** Renders the copy of [node] whose responsive variants won at the available width. */
 @Composable
 fun ResolvedNodeView(node: NativeUINode, modifier: Modifier) {
-    BoxWithConstraints(modifier) { DefaultContainerNode(node.resolved(maxWidth.value), Modifier) }
+    BoxWithConstraints(modifier) {
+        val resolved = node.resolved(maxWidth.value)
+        if (resolved === node) DefaultContainerNode(node, Modifier) else NodeView(resolved)
+    }
 }
 
 fun ResolvedNodeView(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
