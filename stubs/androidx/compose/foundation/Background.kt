@@ -20,6 +20,6 @@ fun Modifier.combinedClickable(enabled: Boolean = true, onLongClick: (() -> Unit
 
 object ScrollKt {
     @JvmStatic fun background_bw27NRU(modifier: Modifier, color: Long, shape: Shape) = modifier.background(Color(color.toULong()), shape)
-    @JvmStatic fun background_bw27NRU(modifier: Modifier, color: Color, shape: Shape) = modifier.background(color, shape)
+    @JvmStatic @JvmName("backgroundColor") fun background_bw27NRU(modifier: Modifier, color: Color, shape: Shape) = modifier.background(color, shape)
     @JvmStatic fun isSystemInDarkTheme(composer: Composer) = LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }
