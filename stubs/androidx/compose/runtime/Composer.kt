@@ -7,15 +7,12 @@ import androidx.compose.ui.node.LayoutNode
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE, AnnotationTarget.TYPE_PARAMETER, AnnotationTarget.PROPERTY_GETTER)
 annotation class Composable
 annotation class Immutable
-annotation class Stable
-annotation class ReadOnlyComposable
 
 typealias Composer = ComposerImpl
 
 interface RememberObserver {
     fun onRemembered()
     fun onForgotten()
-    fun onAbandoned() {}
 }
 
 /** A group: its key, remembered slots, child groups and the node it emits (if any). */
@@ -47,7 +44,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
     private val frames = ArrayList<Frame>()
     private val nodes = ArrayList<LayoutNode>()
     internal val locals = ArrayList<Map<CompositionLocal<*>, Any?>>()
-    private var pendingNode: Boolean = false
 
     val inserting: Boolean get() = frames.last().inserting
     val skipping: Boolean get() = false
@@ -136,11 +132,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         if (old != value) { updateRememberedValue(value); return true }
         return false
     }
-
-    fun changed(value: Int): Boolean = changed(value as Any?)
-    fun changed(value: Boolean): Boolean = changed(value as Any?)
-    fun changed(value: Long): Boolean = changed(value as Any?)
-    fun changed(value: Float): Boolean = changed(value as Any?)
 
     fun currentCompositionLocalScope(): Map<CompositionLocal<*>, Any?> = locals.lastOrNull() ?: emptyMap()
 

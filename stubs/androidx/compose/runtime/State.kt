@@ -1,14 +1,14 @@
 // Stand-in for Compose's snapshot state: values whose reads subscribe the running composition and whose writes recompose it.
 package androidx.compose.runtime
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import kotlin.reflect.KProperty
 
 interface State<out T> { val value: T }
 
 interface MutableState<T> : State<T> {
     override var value: T
-    operator fun component1(): T = value
-    operator fun component2(): (T) -> Unit = { value = it }
 }
 
 interface IntState : State<Int> { val intValue: Int; override val value: Int get() = intValue }
@@ -47,8 +47,9 @@ class ParcelableSnapshotMutableFloatState(private var v: Float) : MutableFloatSt
 }
 
 fun <T> mutableStateOf(value: T): MutableState<T> = SnapshotMutableStateImpl(value)
-fun mutableIntStateOf(value: Int): MutableIntState = ParcelableSnapshotMutableIntState(value)
 fun mutableFloatStateOf(value: Float): MutableFloatState = ParcelableSnapshotMutableFloatState(value)
+fun <T> mutableStateListOf() = SnapshotStateList<T>()
+fun <K, V> mutableStateMapOf() = SnapshotStateMap<K, V>()
 
 operator fun <T> State<T>.getValue(thisObj: Any?, property: KProperty<*>): T = value
 operator fun <T> MutableState<T>.setValue(thisObj: Any?, property: KProperty<*>, value: T) { this.value = value }
