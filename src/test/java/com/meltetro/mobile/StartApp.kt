@@ -51,14 +51,14 @@ class StartAppRun {
                 "type" -> node?.input(arg.substringAfter('=')) ?: println("no '${arg.substringBefore('=')}' on screen")
                 else -> println("unknown action (open:/path, tap:Label, type:Label=text)")
             }
-            settle()
+            settle(40)
             println(screen(activity, page))
         }
     }
 }
 
 /** Lets posted work, frames and the PHP runs finish. */
-fun settle() = repeat(10) {
+fun settle(rounds: Int = 10) = repeat(rounds) {
     shadowOf(Looper.getMainLooper()).idle()
     Thread.sleep(20)
 }

@@ -3,9 +3,12 @@ package com.meltetro.mobile.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.os.Handler
 import com.meltetro.browser.browserPluginInit
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.lifecycle.MelteTroLifecycle
+import com.meltetro.mobile.ui.nativerender.NativeElementBridge
+import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 
 /**
  * The app's process: records when the launch started, read by [MainActivity.onFirstContent].
@@ -25,6 +28,7 @@ class MelteTroApp : Application() {
             override fun onActivityDestroyed(activity: Activity) {}
         })
         browserPluginInit(this)
+        NativeElementBridge.responseHandler = { json -> Handler(mainLooper).post { NativeUIBridge.onNativeRoute(json) } }
     }
 
     companion object {
