@@ -69,6 +69,7 @@ class NodeViewTest {
     @Test
     fun pressAndLongPressSendCallbackIdsWithNodeIdToPhp() {
         val answers = LinkedBlockingQueue<String>()
+        val previous = NativeElementBridge.responseHandler
         NativeElementBridge.responseHandler = { answers.add(it) }
         // PHP answers with a tree whose row spells out the event it got.
         fun words() = NativeUITree.parse(answers.poll(20, TimeUnit.SECONDS)!!).root.children[0].children.joinToString(" ") { it.props.getString("text") }
@@ -79,7 +80,7 @@ class NodeViewTest {
         val c = show(text(42, "Tap", ""","callbacks":{"onPress":7,"onLongPress":8}"""))
         c.find("Tap")!!.longClick()
         assertEquals("Event longPress 8 42", words())
-        NativeElementBridge.responseHandler = null
+        NativeElementBridge.responseHandler = previous
     }
 
     @Test
