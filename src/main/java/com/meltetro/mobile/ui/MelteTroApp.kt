@@ -1,7 +1,14 @@
 package com.meltetro.mobile.ui
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import android.os.Handler
+import com.meltetro.browser.browserPluginInit
+import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.lifecycle.MelteTroLifecycle
+import com.meltetro.mobile.ui.nativerender.NativeElementBridge
+import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 
 /**
  * The app's process: records when the launch started, read by [MainActivity.onFirstContent].
@@ -11,6 +18,17 @@ class MelteTroApp : Application() {
         super.onCreate()
         launchStartTime = System.currentTimeMillis()
         registerActivityLifecycleCallbacks(MelteTroLifecycle)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = BridgeFunctionRegistry.registerAll(activity)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        browserPluginInit(this)
+        NativeElementBridge.responseHandler = { json -> Handler(mainLooper).post { NativeUIBridge.onNativeRoute(json) } }
     }
 
     companion object {

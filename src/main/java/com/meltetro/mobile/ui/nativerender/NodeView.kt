@@ -69,7 +69,10 @@ fun NodeView(node: NativeUINode?, modifier: Modifier?, composer: Composer, chang
 /** Renders the copy of [node] whose responsive variants won at the available width. */
 @Composable
 fun ResolvedNodeView(node: NativeUINode, modifier: Modifier) {
-    BoxWithConstraints(modifier) { DefaultContainerNode(node.resolved(maxWidth.value), Modifier) }
+    BoxWithConstraints(modifier) {
+        val resolved = node.resolved(maxWidth.value)
+        if (resolved === node) DefaultContainerNode(node, Modifier) else NodeView(resolved)
+    }
 }
 
 fun ResolvedNodeView(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
@@ -94,7 +97,7 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
             val color = argbToComposeColor(style.borderColor)
             val kind = when (props.getString("borderStyle")) { "dashed" -> 1; "dotted" -> 2; else -> 0 }
             m = m.drawBehind {
-                val run = NodeBorder.runs(kind, size.width, size.height, style.borderRadius.dp.toPx(), style.borderWidth.dp.toPx())
+                val run = NodeBorder.stroke(kind, size.width, size.height, style.borderRadius.dp.toPx(), style.borderWidth.dp.toPx())
                 drawPath(run.path, color, style = run.stroke)
             }
         }
