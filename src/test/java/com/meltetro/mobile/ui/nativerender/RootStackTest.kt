@@ -62,6 +62,7 @@ class RootStackTest {
     fun stop() {
         PHPRuntime.appDir = appDir
         NativeElementBridge.responseHandler = null
+        NativeUIBridge.navigationTransition.value = null
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -76,9 +77,12 @@ class RootStackTest {
         "${it.getString("event")} ${p.optString("callback")} ${p.optString("node")} ${p.optString("text")}".trim()
     }
 
+    /** The kind of bar that shows [title]. */
+    private fun barOf(title: String) = generateSequence(screen.find(title)) { it.parent }.first { it.kind.endsWith("TopAppBar") }.kind
+
     @Test
     fun barShowsTitleBackAndActions_actionPressesAndMenuCallsPhp() {
-        assertNotNull(screen.find("Home"))
+        assertEquals("TopAppBar", barOf("Home"))
         assertNull(screen.find("Back"))
         tap("Share")
         assertEquals("press 11 10", nextEvent())
@@ -89,7 +93,7 @@ class RootStackTest {
         while (!(calls.exists() && calls.readText().contains("deleteItem")) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(JSONObject().put("type", "tap").toString(), JSONObject(calls.readLines().last()).getJSONObject("params").toString())
         show(stack("/b", "Second", "large_title" to true))
-        assertNotNull(screen.find("Second"))
+        assertEquals("LargeTopAppBar", barOf("Second"))
         assertNotNull(screen.find("Back"))
     }
 
@@ -128,11 +132,21 @@ class RootStackTest {
 
     @Test
     fun newRouteBecomesANewLevelAndTheTrackerDecidesTheMorph() {
-        NativeUIBridge.navigationTransition.value = "morph"
-        NativeUIBridge.navigationSerial.longValue++
+        navigate("morph")
         show(stack("/b", "Second"))
+        assertEquals(listOf("/b"), NavigationCoordinator.path)
         assertNotNull(screen.find("Body /b"))
         assertNull(screen.find("Body /a"))
-        assertEquals(listOf("/b"), NavigationCoordinator.path)
+        assertNotNull(screen.find("shared:chrome-pane"))
+        navigate(null)
+        show(stack("/c", "Third"))
+        assertEquals(listOf("/b", "/c"), NavigationCoordinator.path)
+        assertNotNull(screen.find("Body /c"))
+        assertNull(screen.find("shared:chrome-pane"))
+    }
+
+    private fun navigate(transition: String?) {
+        NativeUIBridge.navigationTransition.value = transition
+        NativeUIBridge.navigationSerial.longValue++
     }
 }
