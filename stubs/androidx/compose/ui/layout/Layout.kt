@@ -8,7 +8,7 @@ import androidx.compose.ui.ParentDataElement
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
-import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.LayoutElement
 import androidx.compose.ui.node.emit
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
@@ -24,8 +24,6 @@ interface Measurable {
 abstract class Placeable {
     var width = 0; protected set
     var height = 0; protected set
-    val measuredWidth get() = width
-    val measuredHeight get() = height
 
     /** Places this at an absolute position (relative to the root). */
     internal abstract fun placeAt(x: Int, y: Int, layer: ReusableGraphicsLayerScope?)
@@ -35,7 +33,6 @@ abstract class Placeable {
         fun Placeable.place(position: IntOffset, zIndex: Float = 0f) = place(position.x, position.y)
         fun Placeable.placeRelative(x: Int, y: Int, zIndex: Float = 0f) =
             place(if (layoutDirection == LayoutDirection.Rtl) parentWidth - width - x else x, y)
-        fun Placeable.placeRelative(position: IntOffset, zIndex: Float = 0f) = placeRelative(position.x, position.y)
         fun Placeable.placeWithLayer(x: Int, y: Int, zIndex: Float = 0f, layerBlock: GraphicsLayerScope.() -> Unit) =
             placeAt(this@PlacementScope.x + x, this@PlacementScope.y + y, ReusableGraphicsLayerScope().apply(layerBlock))
     }
@@ -68,6 +65,9 @@ interface LayoutCoordinates {
     fun localPositionOf(sourceCoordinates: LayoutCoordinates, relativeToSource: Offset): Offset
 }
 
+fun Modifier.layout(measure: MeasureScope.(Measurable, Constraints) -> MeasureResult): Modifier =
+    then(LayoutElement { s, m, c -> s.measure(m, c) })
+
 val Measurable.layoutId: Any? get() = (parentData as? LayoutIdParentData)?.layoutId
 
 interface LayoutIdParentData { val layoutId: Any }
@@ -88,6 +88,5 @@ interface ContentScale {
     companion object {
         val Crop = object : ContentScale {}
         val Fit = object : ContentScale {}
-        val FillBounds = object : ContentScale {}
     }
 }
