@@ -7,7 +7,9 @@ import android.os.Handler
 import com.meltetro.browser.browserPluginInit
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.lifecycle.MelteTroLifecycle
+import com.meltetro.mobile.ui.nativerender.NativeChromeNodeRenderer
 import com.meltetro.mobile.ui.nativerender.NativeElementBridge
+import com.meltetro.mobile.ui.nativerender.NativeRendererRegistry
 import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 
 /**
@@ -17,6 +19,9 @@ class MelteTroApp : Application() {
     override fun onCreate() {
         super.onCreate()
         launchStartTime = System.currentTimeMillis()
+        NativeRendererRegistry.register("root_stack", NativeChromeNodeRenderer.ROOT_STACK)
+        NativeRendererRegistry.register("root_tabs", NativeChromeNodeRenderer.ROOT_TABS)
+        NativeRendererRegistry.locked = true
         registerActivityLifecycleCallbacks(MelteTroLifecycle)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = BridgeFunctionRegistry.registerAll(activity)
