@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -57,9 +58,9 @@ class StartAppRun {
     }
 }
 
-/** Lets posted work, frames and the PHP runs finish. */
+/** Lets posted work, frames, delays (the looper's clock keeps pace) and the PHP runs finish. */
 fun settle(rounds: Int = 10) = repeat(rounds) {
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     Thread.sleep(20)
 }
 
