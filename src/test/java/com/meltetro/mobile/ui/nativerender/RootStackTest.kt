@@ -41,6 +41,7 @@ class RootStackTest {
                 node(21, "menu_item", mapOf("label" to "Delete", "interaction_event" to JSONObject().put("callback", "deleteItem"))),
             )),
             node(2, "text", mapOf("text" to "Body $uri")),
+            node(30, "bottom_bar", emptyMap(), children = listOf(node(31, "text", mapOf("text" to "Footer")))),
         ))
 
     @Before
@@ -84,6 +85,7 @@ class RootStackTest {
     fun barShowsTitleBackAndActions_actionPressesAndMenuCallsPhp() {
         assertEquals("TopAppBar", barOf("Home"))
         assertNull(screen.find("Back"))
+        assertNotNull(screen.find("Footer"))
         tap("Share")
         assertEquals("press 11 10", nextEvent())
         tap("More")
