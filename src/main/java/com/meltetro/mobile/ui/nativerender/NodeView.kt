@@ -6,10 +6,13 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.togetherWith
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,15 +24,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.meltetro.mobile.ui.MaterialIcon
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.net.URL
 import kotlin.jvm.internal.Ref
 
 /** Set by a composable that holds focus (a text field) to drop it before a press is sent. */
@@ -78,7 +87,7 @@ fun ResolvedNodeView(node: NativeUINode, modifier: Modifier) {
 fun ResolvedNodeView(node: NativeUINode, modifier: Modifier, composer: Composer, changed: Int) =
     ResolvedNodeView(node, modifier)
 
-/** Draws a node's own box (size, background, border, press handling, shared values) around its text, icon or children. */
+/** Draws a node's own box (size, background, border, press handling, shared values) around its text, icon, image or children. */
 @Composable
 fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
     val layout = node.layout
@@ -125,6 +134,13 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
     if (layout != null) m = m.padding(start = layout.paddingLeft.dp, top = layout.paddingTop.dp, end = layout.paddingRight.dp, bottom = layout.paddingBottom.dp)
     val text = (props.map["text"] ?: props.map["label"]) as? String
     when {
+        node.type == "image" -> {
+            val src = props.getString("src")
+            val bitmap = produceState<ImageBitmap?>(null, src) {
+                value = withContext(Dispatchers.IO) { runCatching { URL(src).openStream().use(BitmapFactory::decodeStream) }.getOrNull() }?.asImageBitmap()
+            }.value
+            if (bitmap != null) Image(bitmap, props.map["label"] as? String, m) else Box(m)
+        }
         node.type == "icon" -> MaterialIcon(name = props.getString("name"), contentDescription = props.map["label"] as? String, modifier = m)
         text != null -> Text(text = text, modifier = m, color = argbToComposeColor(props.getColor("color").let { if (it == 0) -0x1000000 else it }),
             fontSize = props.getFloat("fontSize", 14f).sp)

@@ -22,8 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class NodeViewTest {
@@ -40,17 +43,23 @@ class NodeViewTest {
     private fun text(id: Int, t: String, extra: String = "") = """{"id":$id,"type":"text","props":{"text":"$t"}$extra}"""
 
     @Test
-    fun columnWithRowOfTextsAndAbsoluteBadgeIsMeasuredAndPlaced() {
+    fun columnWithRowOfTextsAnImageAndAbsoluteBadgeIsMeasuredAndPlaced() {
+        val png = File.createTempFile("logo", ".png").apply { ImageIO.write(BufferedImage(12, 6, BufferedImage.TYPE_INT_RGB), "png", this) }
         val c = show("""{"id":1,"type":"column","children":[
             {"id":2,"type":"row","layout":{"gap":8},"children":[${text(3, "Hello")},${text(4, "World")}]},
+            {"id":6,"type":"image","props":{"src":"${png.toURI()}","label":"Logo"}},
             ${text(5, "9", ""","layout":{"positionType":1,"positionTop":4,"positionRight":4}""")}]}""")
+        // The image arrives once it is read off the main thread.
+        repeat(100) { if (c.find("Logo") == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         val hello = c.find("Hello")!!
         val world = c.find("World")!!
         val badge = c.find("9")!!
         assertEquals(listOf(0, 0, 40, 20), listOf(hello.x, hello.y, hello.width, hello.height))
         assertEquals(listOf(48, 0, 40, 20), listOf(world.x, world.y, world.width, world.height))
-        // The badge sits 4 dp from the top right of the 88 x 20 column.
+        // The badge sits 4 dp from the top right of the 88 x 26 column.
         assertEquals(listOf(76, 4, 8, 20), listOf(badge.x, badge.y, badge.width, badge.height))
+        val logo = c.find("Logo")!!
+        assertEquals(listOf(0, 20, 12, 6), listOf(logo.x, logo.y, logo.width, logo.height))
     }
 
     @Test
