@@ -41,7 +41,7 @@ function tabsTree($cb, $text) {
         node(301, 'tab', ['id' => 'home', 'label' => 'Home', 'icon' => 'home', 'url' => '/native/tabs/0'], [], ['onPress' => 301]),
         node(302, 'tab', ['id' => 'inbox', 'label' => 'Inbox', 'icon' => 'mail', 'url' => '/native/tabs/1', 'badge' => '2'], [], ['onPress' => 302]),
         node(303, 'tab', ['id' => 'search', 'label' => 'Search', 'icon' => 'search', 'search' => true, 'search_on_query' => 310,
-            'search_on_submit' => 311, 'search_placeholder' => 'Find a fruit'], $results),
+            'search_on_submit' => 311, 'search_placeholder' => 'Find'], $results),
         node(304, 'text', ['text' => $screen]),
     ]);
 }
