@@ -12,6 +12,7 @@ import androidx.compose.animation.SharedTransitionLayout
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
@@ -141,7 +142,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
         searchDebounceMs, activeTabIdx, currentUri, node, screenContent, bottomBarNode, barReactsToScroll,
         scrollBehavior, chromeScrollController,
     )
-    val screenPaddings = remember { HashMap<String, androidx.compose.foundation.layout.PaddingValues>() }
+    val screenPaddings = remember { HashMap<String, PaddingValues>() }
     val paneNodes = remember { HashMap<String, Pair<NativeUINode, NativeUINode?>>() }
     val tracker = remember { ChromeMorphTracker() }
     Scaffold(
@@ -153,11 +154,12 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
             val key = "$activeTabIdx|$currentUri"
             val stamp = ChromeMorphTracker.NavStamp(NativeUIBridge.navigationSerial.longValue, NativeUIBridge.navigationTransition.value)
             val morphing = tracker.settle(key, stackDepth, stamp, { previousKey: String? -> previousKey != key }, true)
+            val pending = NativeUIBridge.pendingTransition
             SharedTransitionLayout(
                 modifier = Modifier.fillMaxSize(),
                 content = NativeRootTabsRenderer9_1(
-                    key, morphing, remember(NativeUIBridge.pendingTransition) { mutableStateOf(NativeUIBridge.pendingTransition != null) }, screenPaddings, padding, screenContent,
-                    bottomBarNode, paneNodes, barReactsToScroll, scrollBehavior, chromeScrollController,
+                    key, morphing, remember(pending) { mutableStateOf(pending != null) }, screenPaddings, padding,
+                    screenContent, bottomBarNode, paneNodes, barReactsToScroll, scrollBehavior, chromeScrollController,
                 ),
             )
         } else {
