@@ -38,7 +38,7 @@ fun slideOutVertically(animationSpec: FiniteAnimationSpec<IntOffset> = spring(),
 
 class SizeTransform(val clip: Boolean = true)
 
-class ContentTransform(val targetContentEnter: EnterTransition, val initialContentExit: ExitTransition, sizeTransform: SizeTransform? = SizeTransform()) {
+class ContentTransform(targetContentEnter: EnterTransition, initialContentExit: ExitTransition, sizeTransform: SizeTransform? = SizeTransform()) {
     var sizeTransform: SizeTransform? = sizeTransform; internal set
 }
 

@@ -44,7 +44,7 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
     private val frames = ArrayList<Frame>()
     private val nodes = ArrayList<LayoutNode>()
     internal val locals = ArrayList<Map<CompositionLocal<*>, Any?>>()
-    /** Run once the composition has finished (remembered effects, side effects), as Compose's apply step does. */
+    /** Run once the composition has finished (remembered effects), as Compose's apply step does. */
     private val applied = ArrayList<() -> Unit>()
 
     val inserting: Boolean get() = frames.last().inserting
@@ -67,8 +67,6 @@ class ComposerImpl internal constructor(internal val composition: Composition) {
         applied.clear()
         pending.forEach { it() }
     }
-
-    internal fun afterComposition(action: () -> Unit) { applied.add(action) }
 
     internal fun start(key: Any?, isNode: Boolean = false) {
         val f = frames.last()

@@ -40,9 +40,6 @@ fun DisposableEffect(key1: Any?, effect: DisposableEffectScope.() -> DisposableE
     currentComposer.cache(callSite(), arrayOf(listOf(key1))) { DisposableEffectImpl(effect) }
 }
 
-/** Runs after each composition of its caller. */
-fun SideEffect(effect: () -> Unit) = currentComposer.afterComposition(effect)
-
 interface ProduceStateScope<T> : MutableState<T>, CoroutineScope
 
 fun <T> produceState(initialValue: T, key1: Any?, producer: suspend ProduceStateScope<T>.() -> Unit): State<T> {

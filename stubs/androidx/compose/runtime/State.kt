@@ -1,8 +1,6 @@
 // Stand-in for Compose's snapshot state: values whose reads subscribe the running composition and whose writes recompose it.
 package androidx.compose.runtime
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.runtime.snapshots.SnapshotStateMap
 import kotlin.reflect.KProperty
 
 interface State<out T> { val value: T }
@@ -48,8 +46,6 @@ class ParcelableSnapshotMutableFloatState(private var v: Float) : MutableFloatSt
 
 fun <T> mutableStateOf(value: T): MutableState<T> = SnapshotMutableStateImpl(value)
 fun mutableFloatStateOf(value: Float): MutableFloatState = ParcelableSnapshotMutableFloatState(value)
-fun <T> mutableStateListOf() = SnapshotStateList<T>()
-fun <K, V> mutableStateMapOf() = SnapshotStateMap<K, V>()
 
 operator fun <T> State<T>.getValue(thisObj: Any?, property: KProperty<*>): T = value
 operator fun <T> MutableState<T>.setValue(thisObj: Any?, property: KProperty<*>, value: T) { this.value = value }

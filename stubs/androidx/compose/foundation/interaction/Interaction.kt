@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 interface Interaction
 
 object PressInteraction {
-    class Press(val pressPosition: Offset) : Interaction
+    class Press(pressPosition: Offset) : Interaction
     class Release(val press: Press) : Interaction
     class Cancel(val press: Press) : Interaction
 }

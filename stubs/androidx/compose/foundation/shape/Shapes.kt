@@ -8,8 +8,6 @@ data class RoundedCornerShape(val topStart: Dp, val topEnd: Dp, val bottomEnd: D
 
 fun RoundedCornerShape(size: Dp) = RoundedCornerShape(size, size, size, size)
 
-val CircleShape: Shape = object : Shape {}
-
 object RoundedCornerShapeKt {
     @JvmStatic fun RoundedCornerShape_0680j_4(size: Float) = RoundedCornerShape(Dp(size))
 }

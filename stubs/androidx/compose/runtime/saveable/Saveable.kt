@@ -1,4 +1,4 @@
 // Stand-in for runtime-saveable's state holder: saved values per key, kept in memory.
 package androidx.compose.runtime.saveable
 
-class SaveableStateHolderImpl(private val savedStates: MutableMap<Any, Map<String, List<Any?>>>)
+class SaveableStateHolderImpl(savedStates: MutableMap<Any, Map<String, List<Any?>>>)

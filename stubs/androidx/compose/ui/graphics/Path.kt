@@ -9,7 +9,7 @@ fun Path(): Path = AndroidPath()
 
 interface PathEffect
 
-class AndroidPathEffect(val nativePathEffect: android.graphics.PathEffect) : PathEffect
+class AndroidPathEffect(nativePathEffect: android.graphics.PathEffect) : PathEffect
 
 enum class StrokeCap { Butt, Round, Square }
 enum class StrokeJoin { Miter, Round, Bevel }

@@ -12,13 +12,6 @@ import androidx.compose.ui.ParentDataElement
 import androidx.compose.ui.elements
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
-import androidx.compose.ui.input.pointer.ChannelPointerScope
-import androidx.compose.ui.input.pointer.PointerEvent
-import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ClosedReceiveChannelException
-import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutResult
 import androidx.compose.ui.layout.Measurable
@@ -88,7 +81,6 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
     var onValueChange: ((String) -> Unit)? = null
     var onSubmit: (() -> Unit)? = null
     var view: View? = null
-    val pointerHandlers = ArrayList<PointerInputEventHandler>()
 
     /** Bounds relative to the root, after the last measure. */
     var x = 0; var y = 0; var width = 0; var height = 0
@@ -117,7 +109,7 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
 
     internal fun reset() {
         text = null; icon = null; contentDescription = null; testTag = null; colors.clear()
-        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null; onSubmit = null; pointerHandlers.clear()
+        enabled = true; selected = false; alpha = 1f; mirrored = false; onClick = null; onLongClick = null; onValueChange = null; onSubmit = null
     }
 
     internal fun detach() {
@@ -222,21 +214,8 @@ class LayoutNode(var kind: String) : ComposeUiNode, Measurable, LayoutCoordinate
         error("no handler on $kind ${text ?: testTag ?: contentDescription ?: ""}")
     }
 
-    /** A tap: the pointer handlers get a down and an up, then the click handler runs. */
-    fun click() = tap(handler { n -> n.takeIf { it.onClick != null || it.pointerHandlers.isNotEmpty() } }, false)
-    fun longClick() = tap(handler { n -> n.takeIf { it.onLongClick != null || it.pointerHandlers.isNotEmpty() } }, true)
-
-    private fun tap(n: LayoutNode, long: Boolean) {
-        for (h in n.pointerHandlers) n.composition!!.scope.launch {
-            val events = Channel<PointerEvent>(Channel.UNLIMITED)
-            val at = Offset(n.width / 2f, n.height / 2f)
-            events.trySend(PointerEvent(listOf(PointerInputChange(0, at, true))))
-            events.trySend(PointerEvent(listOf(PointerInputChange(0, at, false))))
-            events.close()
-            try { with(h) { ChannelPointerScope(events, scope.density).invoke() } } catch (_: ClosedReceiveChannelException) {}
-        }
-        (if (long) n.onLongClick else n.onClick)?.invoke()
-    }
+    fun click() = handler { it.onClick }()
+    fun longClick() = handler { it.onLongClick }()
     fun input(text: String) = handler { it.onValueChange }(text)
     fun submit() = handler { it.onSubmit }()
 }
