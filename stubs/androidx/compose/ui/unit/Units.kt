@@ -38,7 +38,6 @@ fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
 enum class LayoutDirection { Ltr, Rtl }
 
 data class IntOffset(val x: Int, val y: Int) {
-    operator fun minus(o: IntOffset) = IntOffset(x - o.x, y - o.y)
     companion object { val Zero = IntOffset(0, 0) }
 }
 
