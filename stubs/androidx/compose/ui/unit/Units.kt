@@ -9,7 +9,6 @@ value class Dp(val value: Float) : Comparable<Dp> {
     operator fun plus(other: Dp) = Dp(value + other.value)
     operator fun minus(other: Dp) = Dp(value - other.value)
     operator fun times(other: Float) = Dp(value * other)
-    operator fun div(other: Float) = Dp(value / other)
 }
 
 val Int.dp: Dp get() = Dp(toFloat())
@@ -39,7 +38,6 @@ fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
 enum class LayoutDirection { Ltr, Rtl }
 
 data class IntOffset(val x: Int, val y: Int) {
-    operator fun minus(o: IntOffset) = IntOffset(x - o.x, y - o.y)
     companion object { val Zero = IntOffset(0, 0) }
 }
 
