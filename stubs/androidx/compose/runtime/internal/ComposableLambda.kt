@@ -10,9 +10,9 @@ class ComposableLambdaImpl(val key: Int, private val block: Any, tracked: Boolea
     override fun invoke() = invoke(currentComposer, 0)
     override fun invoke(p1: Any?) = invoke(p1, currentComposer, 0)
     override fun invoke(c: Composer, changed: Int) =
-        c.group(key) { (block as Function2<Any?, Any?, Any?>).invoke(c, changed); Unit }
+        c.group(key) { if (block is Function0<*>) block() else (block as Function2<Any?, Any?, Any?>).invoke(c, changed); Unit }
     override fun invoke(p1: Any?, c: Composer, changed: Int) =
-        c.group(key) { (block as Function3<Any?, Any?, Any?, Any?>).invoke(p1, c, changed); Unit }
+        c.group(key) { if (block is Function1<*, *>) (block as Function1<Any?, Any?>)(p1) else (block as Function3<Any?, Any?, Any?, Any?>).invoke(p1, c, changed); Unit }
     override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int) =
         c.group(key) { (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, c, changed); Unit }
 }

@@ -37,7 +37,7 @@ class RootTabsTest {
     private fun tab(id: Int, name: String, vararg props: Pair<String, Any?>, children: List<NativeUINode> = emptyList()) =
         node(id, "tab", mapOf("id" to name, "label" to name, "icon" to "$name-icon", *props), id + 1, children)
 
-    private fun tabsTree(active: Int, vararg props: Pair<String, Any?>) = node(1, "root_tabs", mapOf("active_tab" to active, "uri" to "/t$active", *props), children = listOf(
+    private fun tabsTree(active: Int, vararg props: Pair<String, Any?>) = node(1, "root_tabs", mapOf("active_tab" to active, "uri" to "/t$active", "title" to "Tabs", *props), children = listOf(
         tab(10, "Home", "url" to "/t0"),
         tab(20, "Inbox", "url" to "/t1", "badge" to "3"),
         tab(30, "News", "url" to "/t2", "news" to true),
@@ -87,6 +87,7 @@ class RootTabsTest {
             assertTrue(name, screen.find(name) != null && screen.find("$name-icon") != null)
         }
         assertNull(screen.find("Secret"))
+        assertTrue(screen.find("Tabs") != null)
         assertEquals(item("Inbox"), item("3"))
         assertTrue(item("News").holds("Badge") && !item("Home").holds("Badge"))
         assertTrue(selected("Home") && !selected("Inbox"))
