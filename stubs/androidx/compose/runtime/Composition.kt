@@ -1,7 +1,7 @@
 /*
  * Stand-in for Compose's composition and recomposer. setContent makes one Composition per activity.
- * A write to a state it read re-runs the whole content on the main looper; then the node tree is
- * measured with the window size. Reading and acting API for tests and the start command:
+ * A write to a state it read (composing or measuring) re-runs the whole content on the main looper;
+ * then the node tree is measured with the window size. Reading and acting API for tests and the start command:
  *   Composition.of(activity)     the activity's composition (root: LayoutNode)
  *   composition.dump()           the node tree as indented text (kind, text, icon, description, tag, flags, bounds)
  *   composition.find(label)      first node whose text, testTag, contentDescription or icon equals label (findAll: all)
@@ -45,8 +45,13 @@ class Composition internal constructor(internal val view: ComposeView) {
         reads.clear()
         root.children.clear()
         composer.compose { composer.provide(locals, content) }
-        root.measureRoot(view.width.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels,
-            view.height.takeIf { it > 0 } ?: view.resources.displayMetrics.heightPixels)
+        measuring = this
+        try {
+            root.measureRoot(view.width.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels,
+                view.height.takeIf { it > 0 } ?: view.resources.displayMetrics.heightPixels)
+        } finally {
+            measuring = null
+        }
         view.syncViews(root)
     }
 
@@ -66,6 +71,7 @@ class Composition internal constructor(internal val view: ComposeView) {
 
     companion object {
         internal val live = ArrayList<Composition>()
+        internal var measuring: Composition? = null
         internal val main = Handler(Looper.getMainLooper())
         internal fun onMain(block: () -> Unit) { if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block) }
 

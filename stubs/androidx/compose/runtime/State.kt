@@ -21,7 +21,7 @@ interface MutableFloatState : FloatState, MutableState<Float> {
 }
 
 internal object Snapshot {
-    fun read(state: Any) { ComposerImpl.current?.composition?.reads?.add(state) }
+    fun read(state: Any) { (ComposerImpl.current?.composition ?: Composition.measuring)?.reads?.add(state) }
     fun written(state: Any) = Composition.onMain { for (c in Composition.live.toList()) if (state in c.reads) c.invalidate() }
 }
 
