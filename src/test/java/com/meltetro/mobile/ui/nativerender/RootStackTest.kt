@@ -145,6 +145,23 @@ class RootStackTest {
         assertEquals(listOf("/b", "/c"), NavigationCoordinator.path)
         assertNotNull(screen.find("Body /c"))
         assertNull(screen.find("shared:chrome-pane"))
+        // Going back from /c does not morph; going back from /b, entered by a morph, reverses it.
+        tap("Back")
+        assertNull(screen.find("shared:chrome-pane"))
+        tap("Back")
+        assertNotNull(screen.find("shared:chrome-pane"))
+    }
+
+    @Test
+    fun treeForAUriOnThePathPopsBackToIt_rootTreeClearsThePath() {
+        show(stack("/b", "Second"))
+        show(stack("/c", "Third"))
+        show(stack("/b", "Second again"))
+        assertEquals(listOf("/b"), NavigationCoordinator.path)
+        assertNotNull(screen.find("Second again"))
+        show(stack("/a", "Home again"))
+        assertEquals(emptyList<Any?>(), NavigationCoordinator.path)
+        assertNull(screen.find("Back"))
     }
 
     private fun navigate(transition: String?) {
