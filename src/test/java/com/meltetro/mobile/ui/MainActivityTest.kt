@@ -48,7 +48,7 @@ class MainActivityTest {
         assertNotNull(screen().find("Splash Screen"))
         settle()
         assertNull(screen().find("Splash Screen"))
-        NativeUIBridge.onNativeRoute("""{"id":1,"type":"text","props":{"text":"Again"}}""")
+        NativeUIBridge.onNativeRoute("""{"id":1,"type":"root_stack","props":{"uri":"/again","title":"Again"}}""")
         settle()
         assertNotNull(screen().find("Again"))
         assertNull(screen().find("Splash Screen"))
