@@ -52,7 +52,6 @@ class RootStackTest {
         dir.resolve("index.php").writeText("<?php \$in = file_get_contents('php://input'); file_put_contents(__DIR__ . '/calls', \"\$in\\n\", FILE_APPEND); echo \$in;")
         PHPRuntime.appDir = dir
         NativeElementBridge.responseHandler = { sent.add(it) }
-        NativeRendererRegistry.register("root_stack", NativeChromeNodeRenderer.ROOT_STACK)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { NodeView(tree.value) }
         screen = Composition.of(activity)
