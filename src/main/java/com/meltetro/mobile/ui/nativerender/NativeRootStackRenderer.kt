@@ -13,9 +13,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -76,10 +74,10 @@ fun NativeRootStackRenderer(
             activeNode, searchDebounceMs, searchQueries, activeUri, subtitle, title, FontFamily.Default,
             useLargeTitle,
         )()
-    } as ComposableLambdaImpl
+    }
     val navIconSlot = rememberComposableLambda(
         -1232118640, true, NavIconContent(path.isNotEmpty(), props.getBool("reserve_nav_slot"), path),
-    ) as ComposableLambdaImpl
+    )
     val screenContent = node.children.firstOrNull {
         it.type !in CHROME_TYPES && it.type !in NativeRootHostRegistry.consumedTypes
     }
@@ -91,18 +89,18 @@ fun NativeRootStackRenderer(
                 navIconSlot, barColors, scrollBehavior, searchOnQueryCb != 0, title.isNotEmpty(), titleNode,
                 searchPlaceholder, searchOnQueryCb, activeNode, searchDebounceMs, searchQueries, activeUri,
                 actions,
-            ).invoke(currentComposer as ComposerImpl, 0)
+            ).invoke(currentComposer, 0)
         },
         bottomBar = {
             // A bar node of type bottom_bar is unwrapped to its first child; any other is drawn as is.
             NativeRootStackRendererContent5(bottomBar, if (bottomBar?.type == "bottom_bar") 0 else 1)
-                .invoke(currentComposer as ComposerImpl, 0)
+                .invoke(currentComposer, 0)
         },
     ) { padding ->
         StackLevelRoot(
             activeUri, path, rootUri, props.getBool("collapse_on_scroll"), scrollBehavior, currentUri,
             screenContent,
-        ).invoke(padding, currentComposer as ComposerImpl, 0)
+        ).invoke(padding, currentComposer, 0)
     }
 }
 
