@@ -13,7 +13,9 @@ import com.meltetro.mobile.ui.nativerender.NativeRendererRegistry
 import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 
 /**
- * The app's process: records when the launch started, read by [MainActivity.onFirstContent].
+ * The app's process: records when the launch started, read by [MainActivity.onFirstContent], and
+ * joins the app's parts once: renderers, lifecycle hooks, bridge functions, the browser plugin and
+ * the native tree that PHP answers events with.
  */
 class MelteTroApp : Application() {
     override fun onCreate() {
