@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.runtime.Composition
 import com.meltetro.mobile.servePage
 import com.meltetro.mobile.settle
+import com.meltetro.mobile.ui.nativerender.NativeElementBridge
 import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    init {
+        // Answers to events that earlier tests sent must not turn native mode on here.
+        NativeElementBridge.responseHandler = null
+        NativeUIBridge.isActive.value = false
+    }
+
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val web = activity.webRenderer!!
     private fun screen() = Composition.of(activity)
