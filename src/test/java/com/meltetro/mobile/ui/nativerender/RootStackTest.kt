@@ -41,6 +41,7 @@ class RootStackTest {
                 node(21, "menu_item", mapOf("label" to "Delete", "interaction_event" to JSONObject().put("callback", "deleteItem"))),
             )),
             node(2, "text", mapOf("text" to "Body $uri")),
+            node(30, "bottom_bar", emptyMap(), children = listOf(node(31, "text", mapOf("text" to "Footer")))),
         ))
 
     @Before
@@ -51,7 +52,6 @@ class RootStackTest {
         dir.resolve("index.php").writeText("<?php \$in = file_get_contents('php://input'); file_put_contents(__DIR__ . '/calls', \"\$in\\n\", FILE_APPEND); echo \$in;")
         PHPRuntime.appDir = dir
         NativeElementBridge.responseHandler = { sent.add(it) }
-        NativeRendererRegistry.register("root_stack", NativeChromeNodeRenderer.ROOT_STACK)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { NodeView(tree.value) }
         screen = Composition.of(activity)
@@ -84,6 +84,7 @@ class RootStackTest {
     fun barShowsTitleBackAndActions_actionPressesAndMenuCallsPhp() {
         assertEquals("TopAppBar", barOf("Home"))
         assertNull(screen.find("Back"))
+        assertNotNull(screen.find("Footer"))
         tap("Share")
         assertEquals("press 11 10", nextEvent())
         tap("More")
@@ -143,6 +144,23 @@ class RootStackTest {
         assertEquals(listOf("/b", "/c"), NavigationCoordinator.path)
         assertNotNull(screen.find("Body /c"))
         assertNull(screen.find("shared:chrome-pane"))
+        // Going back from /c does not morph; going back from /b, entered by a morph, reverses it.
+        tap("Back")
+        assertNull(screen.find("shared:chrome-pane"))
+        tap("Back")
+        assertNotNull(screen.find("shared:chrome-pane"))
+    }
+
+    @Test
+    fun treeForAUriOnThePathPopsBackToIt_rootTreeClearsThePath() {
+        show(stack("/b", "Second"))
+        show(stack("/c", "Third"))
+        show(stack("/b", "Second again"))
+        assertEquals(listOf("/b"), NavigationCoordinator.path)
+        assertNotNull(screen.find("Second again"))
+        show(stack("/a", "Home again"))
+        assertEquals(emptyList<Any?>(), NavigationCoordinator.path)
+        assertNull(screen.find("Back"))
     }
 
     private fun navigate(transition: String?) {
