@@ -18,13 +18,12 @@ import kotlin.system.exitProcess
 
 /**
  * The start command (README): launches MainActivity under Robolectric and prints the screen, after
- * start and after each action (`;`-separated in -Dapp): `open:/path` (the page navigates there),
- * `tap:Label`, `type:Label=text`.
+ * start and after each action: `open:/path` (the page navigates there), `tap:Label`, `type:Label=text`.
  */
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
-        System.setProperty("meltetro.start.args", (args.toList() + System.getProperty("app", "").split(";")).filter { it.isNotBlank() }.joinToString("\n"))
+        System.setProperty("meltetro.start.args", (args.toList() + System.getProperty("app", "").split(" ")).filter { it.isNotBlank() }.joinToString("\n"))
         val result = JUnitCore.runClasses(StartAppRun::class.java)
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
