@@ -92,7 +92,8 @@ class RootStackTest {
         assertNull(screen.find("Delete"))
         val deadline = System.currentTimeMillis() + 10_000
         while (!(calls.exists() && calls.readText().contains("deleteItem")) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(JSONObject().put("type", "tap").toString(), JSONObject(calls.readLines().last()).getJSONObject("params").toString())
+        val call = JSONObject(calls.readLines().last { "deleteItem" in it })
+        assertEquals("deleteItem tap", call.getString("method") + " " + call.getJSONObject("params").getString("type"))
         show(stack("/b", "Second", "large_title" to true))
         assertEquals("LargeTopAppBar", barOf("Second"))
         assertNotNull(screen.find("Back"))
