@@ -5,6 +5,7 @@
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextButton
@@ -12,6 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.meltetro.mobile.ui.MaterialIcon
 import org.json.JSONObject
 
@@ -38,9 +41,16 @@ fun TopBarActionView(action: NativeUINode) {
 
 fun TopBarActionView(action: NativeUINode, composer: Composer, changed: Int) = TopBarActionView(action)
 
+/** The Material icon named [icon]; without one, the action's "image" drawn as an image node. */
 @Composable
 fun TopBarActionGlyph(action: NativeUINode, icon: String, a11yLabel: String?) {
-    MaterialIcon(name = icon, contentDescription = a11yLabel)
+    val image = action.props.getString("image", "")
+    if (icon.isEmpty() && image.isNotEmpty()) {
+        val imageNode = NativeUINode(action.id, "image", null, null, GenericProps(mapOf("src" to image, "label" to a11yLabel)), 0, 0, emptyList(), emptyList())
+        NodeView(imageNode, Modifier.size(24.dp))
+    } else {
+        MaterialIcon(name = icon, contentDescription = a11yLabel)
+    }
 }
 
 fun TopBarActionGlyph(action: NativeUINode, icon: String, a11yLabel: String?, composer: Composer, changed: Int) =
