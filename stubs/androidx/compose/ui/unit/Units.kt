@@ -38,6 +38,7 @@ fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
 enum class LayoutDirection { Ltr, Rtl }
 
 data class IntOffset(val x: Int, val y: Int) {
+    operator fun minus(other: IntOffset) = IntOffset(x - other.x, y - other.y)
     companion object { val Zero = IntOffset(0, 0) }
 }
 
