@@ -52,7 +52,6 @@ class RootStackTest {
         dir.resolve("index.php").writeText("<?php \$in = file_get_contents('php://input'); file_put_contents(__DIR__ . '/calls', \"\$in\\n\", FILE_APPEND); echo \$in;")
         PHPRuntime.appDir = dir
         NativeElementBridge.responseHandler = { sent.add(it) }
-        NativeRendererRegistry.register("root_stack", NativeChromeNodeRenderer.ROOT_STACK)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { NodeView(tree.value) }
         screen = Composition.of(activity)
@@ -93,7 +92,8 @@ class RootStackTest {
         assertNull(screen.find("Delete"))
         val deadline = System.currentTimeMillis() + 10_000
         while (!(calls.exists() && calls.readText().contains("deleteItem")) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(JSONObject().put("type", "tap").toString(), JSONObject(calls.readLines().last()).getJSONObject("params").toString())
+        val call = JSONObject(calls.readLines().last { "deleteItem" in it })
+        assertEquals("deleteItem tap", call.getString("method") + " " + call.getJSONObject("params").getString("type"))
         show(stack("/b", "Second", "large_title" to true))
         assertEquals("LargeTopAppBar", barOf("Second"))
         assertNotNull(screen.find("Back"))
@@ -145,6 +145,23 @@ class RootStackTest {
         assertEquals(listOf("/b", "/c"), NavigationCoordinator.path)
         assertNotNull(screen.find("Body /c"))
         assertNull(screen.find("shared:chrome-pane"))
+        // Going back from /c does not morph; going back from /b, entered by a morph, reverses it.
+        tap("Back")
+        assertNull(screen.find("shared:chrome-pane"))
+        tap("Back")
+        assertNotNull(screen.find("shared:chrome-pane"))
+    }
+
+    @Test
+    fun treeForAUriOnThePathPopsBackToIt_rootTreeClearsThePath() {
+        show(stack("/b", "Second"))
+        show(stack("/c", "Third"))
+        show(stack("/b", "Second again"))
+        assertEquals(listOf("/b"), NavigationCoordinator.path)
+        assertNotNull(screen.find("Second again"))
+        show(stack("/a", "Home again"))
+        assertEquals(emptyList<Any?>(), NavigationCoordinator.path)
+        assertNull(screen.find("Back"))
     }
 
     private fun navigate(transition: String?) {
