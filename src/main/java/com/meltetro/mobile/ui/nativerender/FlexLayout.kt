@@ -28,7 +28,6 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.minus
 import kotlinx.coroutines.launch
 
 /** Whether the composing child's width is definite (fixed or grown), not content-sized. */
