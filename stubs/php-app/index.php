@@ -113,5 +113,12 @@ switch ($path) {
         posix_kill(getmypid(), 9);
         break;
     default:
+        // /native/bridge/<Name>: calls the bridge function <Name> with the query's parameters and shows its answer.
+        if (preg_match('#^/native/bridge/(.+)$#', $path, $m)) {
+            header('Content-Type: application/json');
+            echo json_encode(node(1, 'column', [], [node(2, 'text', ['text' => $m[1]]),
+                node(3, 'text', ['text' => json_encode((object) native_call($m[1], $_GET))])]));
+            break;
+        }
         http_response_code(404);
 }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.fragment.app.FragmentActivity
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
+import com.meltetro.mobile.ui.MainActivity
 import com.meltetro.mobile.utils.WebEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,10 +23,9 @@ import java.io.File
 class GalleryFunctionsTest {
     @Test
     fun pickMediaLaunchesPickerAndSendsPickOrCancel() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val events = WebEvents()
 
-        BridgeFunctionRegistry.registerAll(activity)
         assertEquals("{}", BridgeFunctionRegistry.call("Gallery.PickMedia", """{"id":"a","event":"Picked"}"""))
         ShadowLooper.idleMainLooper()
         val single = shadowOf(activity).nextStartedActivityForResult.intent

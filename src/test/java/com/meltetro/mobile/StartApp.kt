@@ -45,7 +45,7 @@ class StartAppRun {
             val node = Composition.of(activity).find(arg.substringBefore('='))
             when (verb) {
                 "open" -> {
-                    web.loadUrl(Uri.parse(shadowOf(web).lastLoadedUrl).buildUpon().encodedPath(arg).build().toString())
+                    web.loadUrl(Uri.parse(shadowOf(web).lastLoadedUrl).let { "${it.scheme}://${it.encodedAuthority}$arg" })
                     page = web.servePage()
                 }
                 "tap" -> node?.click() ?: println("no '$arg' on screen")
@@ -64,9 +64,11 @@ fun settle(rounds: Int = 10) = repeat(rounds) {
     Thread.sleep(20)
 }
 
-/** Does the WebView engine's part: serves the last loaded URL through the page's WebViewClient. */
+/** Does the WebView engine's part: serves the last loaded URL through the page's WebViewClient, between its page callbacks. */
 fun WebView.servePage(): String? {
     val url = Uri.parse(shadowOf(this).lastLoadedUrl ?: return null)
+    val client = shadowOf(this).webViewClient
+    client.onPageStarted(this, url.toString(), null)
     val request = object : WebResourceRequest {
         override fun getUrl() = url
         override fun isForMainFrame() = true
@@ -75,7 +77,8 @@ fun WebView.servePage(): String? {
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
-    return shadowOf(this).webViewClient.shouldInterceptRequest(this, request)?.data?.readBytes()?.toString(Charsets.UTF_8)
+    return client.shouldInterceptRequest(this, request)?.data?.readBytes()?.toString(Charsets.UTF_8)
+        .also { client.onPageFinished(this, url.toString()) }
 }
 
 /** What the screen shows: the WebView's page in web mode, then the recorded Compose tree. */

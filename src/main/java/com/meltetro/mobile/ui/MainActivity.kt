@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Log
 import android.webkit.JavascriptInterface
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
@@ -57,6 +56,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.FragmentActivity
 import com.meltetro.mobile.network.WebRenderer
 import com.meltetro.mobile.ui.nativerender.NativeUIBridge
 import com.meltetro.mobile.ui.nativerender.NativeUIContent
@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
  * Holds the renderer and the splash flag as activity fields, so Compose recompositions reuse them
  * instead of creating new ones.
  */
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity() {
 
     /**
      * Set once in onCreate, before setContent, so MainScreen always finds it non-null on its first

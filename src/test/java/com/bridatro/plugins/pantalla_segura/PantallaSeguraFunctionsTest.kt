@@ -1,7 +1,9 @@
 package com.bridatro.plugins.pantalla_segura
 
 import android.view.WindowManager
-import androidx.fragment.app.FragmentActivity
+import com.meltetro.mobile.bridge.BridgeFunctionRegistry
+import com.meltetro.mobile.ui.MainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,17 +16,17 @@ import org.robolectric.shadows.ShadowLooper
 class PantallaSeguraFunctionsTest {
     @Test
     fun protegerSetsAndClearsFlagSecure() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun secure() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
 
-        val on = PantallaSeguraFunctions.Proteger(activity).execute(mapOf("activa" to true))
+        val on = JSONObject(BridgeFunctionRegistry.call("PantallaSegura.Proteger", """{"activa":true}"""))
         ShadowLooper.idleMainLooper()
-        assertEquals(true, on["activa"])
+        assertEquals(true, on.get("activa"))
         assertTrue(secure())
 
-        val off = PantallaSeguraFunctions.Proteger(activity).execute(mapOf("activa" to "0"))
+        val off = JSONObject(BridgeFunctionRegistry.call("PantallaSegura.Proteger", """{"activa":"0"}"""))
         ShadowLooper.idleMainLooper()
-        assertEquals(false, off["activa"])
+        assertEquals(false, off.get("activa"))
         assertEquals(false, secure())
     }
 }

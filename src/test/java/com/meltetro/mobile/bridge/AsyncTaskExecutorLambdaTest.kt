@@ -3,8 +3,8 @@ package com.meltetro.mobile.bridge
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.core.content.res.CamUtils
-import androidx.fragment.app.FragmentActivity
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.meltetro.mobile.ui.MainActivity
 import java.lang.ref.WeakReference
 import java.util.function.IntConsumer
 import org.json.JSONObject
@@ -33,14 +33,13 @@ class AsyncTaskExecutorLambdaTest {
         `AsyncTaskExecutor$$ExternalSyntheticLambda1`(fontCallback, -3, 2).run()
         assertEquals(listOf("result 42", "consumer 1", "font failed -3"), got)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = SideSheetBehavior()
         val view = View(activity)
         sheet.viewRef = WeakReference(view)
         `AsyncTaskExecutor$$ExternalSyntheticLambda1`(sheet, SideSheetBehavior.STATE_EXPANDED, 3).run()
         assertEquals(SideSheetBehavior.STATE_EXPANDED, sheet.state)
 
-        BridgeFunctionRegistry.registerAll(activity)
         val reply = JSONObject(BridgeFunctionRegistry.call("UI.SetBackground", """{"color":${0xFF102030L}}"""))
         ShadowLooper.idleMainLooper()
         assertEquals(true, reply.get("success"))

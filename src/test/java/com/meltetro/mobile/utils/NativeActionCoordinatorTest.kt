@@ -2,7 +2,7 @@ package com.meltetro.mobile.utils
 
 import android.app.AlertDialog
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import com.meltetro.mobile.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -28,8 +28,8 @@ class NativeActionCoordinatorTest {
 
     @Test
     fun alertButtonsCallPhpAndDispatchTheEvent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         LaravelEventBridge.evaluator = { scripts.add(it) }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val coordinator = NativeActionCoordinator()
         activity.supportFragmentManager.beginTransaction().add(coordinator, "actions").commitNow()
 

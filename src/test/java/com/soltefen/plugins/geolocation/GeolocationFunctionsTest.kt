@@ -8,10 +8,10 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.Looper
 import android.os.SystemClock
-import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
+import com.meltetro.mobile.ui.MainActivity
 import com.meltetro.mobile.utils.WebEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +27,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GeolocationFunctionsTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        .also { BridgeFunctionRegistry.registerAll(it) }
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val app = shadowOf(activity.application)
     private val lm = shadowOf(activity.getSystemService(android.location.LocationManager::class.java))
     private val events = WebEvents()

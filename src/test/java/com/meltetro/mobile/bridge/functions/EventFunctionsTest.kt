@@ -1,8 +1,8 @@
 package com.meltetro.mobile.bridge.functions
 
-import androidx.fragment.app.FragmentActivity
 import com.meltetro.mobile.bridge.BridgeFunctionRegistry
 import com.meltetro.mobile.bridge.PHPBridge
+import com.meltetro.mobile.ui.MainActivity
 import com.meltetro.mobile.ui.nativerender.NativeElementBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class EventFunctionsTest {
     @Test
     fun phpCallsBroadcastByNameAndTheEventReachesPhp() {
-        BridgeFunctionRegistry.registerAll(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val answers = LinkedBlockingQueue<String>()
         NativeElementBridge.responseHandler = { answers.add(it) }
 
