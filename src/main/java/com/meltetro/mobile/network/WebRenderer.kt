@@ -1,6 +1,7 @@
 package com.meltetro.mobile.network
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -33,6 +34,15 @@ class WebRenderer(private val activity: MainActivity) : WebView(activity) {
                     activity.runOnUiThread { NativeUIBridge.onNativeRoute(body) }
                 }
                 return WebResourceResponse("text/html", "utf-8", body.byteInputStream())
+            }
+
+            // A page loading (a reload or a navigation) shows the reload indicator until it finishes.
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                NativeUIBridge.isReloading.value = true
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                NativeUIBridge.isReloading.value = false
             }
         }
         LaravelEventBridge.evaluator = { js -> evaluateJavascript(js, null) }

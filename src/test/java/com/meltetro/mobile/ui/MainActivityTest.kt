@@ -1,6 +1,7 @@
 package com.meltetro.mobile.ui
 
 import android.os.Looper
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composition
 import com.meltetro.mobile.servePage
 import com.meltetro.mobile.settle
@@ -62,13 +63,25 @@ class MainActivityTest {
     }
 
     @Test
-    fun isReloadingShowsTheLoadingIndicatorAndHidesItAgain() {
-        NativeUIBridge.isReloading.value = true
+    fun aLoadingPageShowsTheLoadingIndicatorUntilItFinishes() {
+        val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, "http://localhost/", null)
         settle()
         assertTrue(screen().dump().contains("CircularProgressIndicator"))
-        NativeUIBridge.isReloading.value = false
+        client.onPageFinished(web, "http://localhost/")
         settle()
         assertFalse(screen().dump().contains("CircularProgressIndicator"))
+    }
+
+    @Test
+    fun radarSplashTypesAtMostThirteenLettersOrShowsTheTextAtOnce() {
+        fun text() = Regex("Text text=\"(.*?)\"").find(screen().dump())!!.groupValues[1]
+        activity.setContent { activity.RadarSplashAnimado("Radar de lluvia activo", false) }
+        assertEquals("", text())
+        settle()
+        assertEquals("Radar de lluv", text())
+        activity.setContent { activity.RadarSplashAnimado("Hola", true) }
+        assertEquals("Hola", text())
     }
 
     @Test
