@@ -1,8 +1,9 @@
 /*
  * Holds a UI tree node and resolves its responsive width variants into plain copies. resolved
  * picks this node's winning variant and, one level down, each responsive child's. It builds a
- * signature string from those indexes and returns a cached copy for that signature. Equality is by
- * identity, so each node instance counts as distinct.
+ * signature string from those indexes and returns the copy cached for that signature while its
+ * resolved children are still the same. Equality is by identity, so each node instance counts as
+ * distinct.
  */
 package com.meltetro.mobile.ui.nativerender
 
@@ -89,8 +90,9 @@ data class NativeUINode(
         // nothing is cached.
         if (winner < 0 && children === this.children) return this
         val key = sb.toString()
-        // A repeat width with the same signature returns the very same copy as before.
-        resolvedCache[key]?.let { return it }
+        // A repeat width with the same signature returns the very same copy as before, unless a
+        // grandchild's winner moved and so a child's resolved copy differs.
+        resolvedCache[key]?.let { if (it.children == children) return it }
         // With winner -1 the copy keeps this node's own layout, style and props, and only the
         // children differ.
         val v = if (winner >= 0) variants[winner] else null

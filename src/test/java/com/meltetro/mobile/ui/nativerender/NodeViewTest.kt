@@ -73,6 +73,11 @@ class NodeViewTest {
         c.recompose()
         assertSame(copy, root.resolvedCache.values.single())
         assertNotNull(c.find("C"))
+        // Only a grandchild's winner moves between these widths; the root's copy must follow it.
+        val nested = NativeUITree.parse("""{"id":1,"type":"column","children":[{"id":2,"type":"column",
+            "variants":[{"minWidth":0}],"children":[${text(3, "plain", ""","variants":[{"minWidth":400,"props":{"text":"wide"}}]""")}]}]}""").root
+        assertEquals("plain", nested.resolved(300f).children[0].children[0].props.getString("text"))
+        assertEquals("wide", nested.resolved(500f).children[0].children[0].props.getString("text"))
     }
 
     @Test
