@@ -99,6 +99,10 @@ class NodeViewTest {
 
     @Test
     fun pressFeedbackAnimatesWhilePressed() {
+        // The press goes to PHP; its answer is awaited here so it can't turn native mode on in a later test.
+        val answers = LinkedBlockingQueue<String>()
+        val previous = NativeElementBridge.responseHandler
+        NativeElementBridge.responseHandler = { answers.add(it) }
         val c = show(text(1, "Tap", ""","callbacks":{"onPress":7}"""))
         c.find("Tap")!!.click()
         ShadowLooper.idleMainLooper()
@@ -107,6 +111,8 @@ class NodeViewTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         c.recompose()
         assertEquals(1f, c.find("Tap")!!.alpha, 0.001f)
+        assertNotNull(answers.poll(20, TimeUnit.SECONDS))
+        NativeElementBridge.responseHandler = previous
     }
 
     @Test
