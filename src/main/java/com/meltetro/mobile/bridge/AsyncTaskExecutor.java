@@ -19,10 +19,10 @@ public final class AsyncTaskExecutor {
 
     public void execute(IntSupplier task) {
         new Thread(() -> new Handler(Looper.getMainLooper())
-                .post(new AsyncTaskExecutor$$ExternalSyntheticLambda1(this, task.getAsInt(), 0))).start();
+                .post(new IntValueRunnable(this, task.getAsInt(), 0))).start();
     }
 
-    public static void $r8$lambda$53_vCxXf_XKPtvmRx_rHO71S5aU(AsyncTaskExecutor executor, int result) {
+    public static void deliverResult(AsyncTaskExecutor executor, int result) {
         executor.onResult.accept(result);
     }
 }

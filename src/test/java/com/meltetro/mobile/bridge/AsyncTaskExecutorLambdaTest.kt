@@ -26,18 +26,18 @@ class AsyncTaskExecutorLambdaTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)
         }
-        `AsyncTaskExecutor$$ExternalSyntheticLambda1`(IntConsumer { got += "consumer $it" }, 1, 1).run()
+        IntValueRunnable(IntConsumer { got += "consumer $it" }, 1, 1).run()
         val fontCallback = object : CamUtils() {
             override fun onFontRetrievalFailed(reason: Int) { got += "font failed $reason" }
         }
-        `AsyncTaskExecutor$$ExternalSyntheticLambda1`(fontCallback, -3, 2).run()
+        IntValueRunnable(fontCallback, -3, 2).run()
         assertEquals(listOf("result 42", "consumer 1", "font failed -3"), got)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = SideSheetBehavior()
         val view = View(activity)
         sheet.viewRef = WeakReference(view)
-        `AsyncTaskExecutor$$ExternalSyntheticLambda1`(sheet, SideSheetBehavior.STATE_EXPANDED, 3).run()
+        IntValueRunnable(sheet, SideSheetBehavior.STATE_EXPANDED, 3).run()
         assertEquals(SideSheetBehavior.STATE_EXPANDED, sheet.state)
 
         val reply = JSONObject(BridgeFunctionRegistry.call("UI.SetBackground", """{"color":${0xFF102030L}}"""))

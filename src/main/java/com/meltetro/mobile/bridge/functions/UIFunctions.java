@@ -8,7 +8,7 @@ import android.graphics.Color;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.meltetro.mobile.bridge.AsyncTaskExecutor$$ExternalSyntheticLambda1;
+import com.meltetro.mobile.bridge.IntValueRunnable;
 import com.meltetro.mobile.bridge.BridgeError;
 import com.meltetro.mobile.bridge.BridgeFunction;
 import com.meltetro.mobile.bridge.BridgeResponse;
@@ -39,11 +39,11 @@ public final class UIFunctions {
             } else {
                 throw new BridgeError.InvalidParameters("color is required");
             }
-            activity.runOnUiThread(new AsyncTaskExecutor$$ExternalSyntheticLambda1(this, color, 4));
+            activity.runOnUiThread(new IntValueRunnable(this, color, 4));
             return BridgeResponse.INSTANCE.success(Map.of("color", color));
         }
 
-        public static void $r8$lambda$heUpedp6IZW4c5mq0c1uv3zm_rQ(SetBackground setBackground, int color) {
+        public static void applyBackgroundColor(SetBackground setBackground, int color) {
             setBackground.activity.getWindow().getDecorView().setBackgroundColor(color);
         }
     }

@@ -61,7 +61,7 @@ internal fun AndroidSearchTabRoot(
         if (mode == "objects") {
             LazyColumn { items(children, key = { it.id }) { ObjectResultRow(it) } }
         } else {
-            LazyColumn(content = TabListLambda(children))
+            LazyColumn(content = SearchItemsList(children))
         }
     }
 }

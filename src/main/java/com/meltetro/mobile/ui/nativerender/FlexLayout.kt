@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -51,8 +50,8 @@ fun FlexContainer(flexDirection: Int, justifyContent: Int, alignItems: Int, gap:
     childNodes: List<NativeUINode>, modifier: Modifier, composer: Composer, changed: Int) {
     val (flow, absolute) = childNodes.partition { it.layout?.positionType != 1 }
     Layout(content = {
-        if (flexDirection == 1) FlexChildrenContent(flexDirection, justifyContent, gap, alignItems, flow, Modifier, 0, 1).invoke(composer as ComposerImpl, 0)
-        else FlexColumnContent(flexDirection, justifyContent, gap, flow, Modifier, 0).invoke(composer as ComposerImpl, 0)
+        if (flexDirection == 1) FlexChildrenContent(flexDirection, justifyContent, gap, alignItems, flow, Modifier, 0, 1).invoke(composer, 0)
+        else FlexColumnContent(flexDirection, justifyContent, gap, flow, Modifier, 0).invoke(composer, 0)
         absolute.forEach { child ->
             val l = child.layout!!
             Layout(content = { NodeView(child) }, measurePolicy = AbsolutePositionedMeasurePolicy(
@@ -87,7 +86,7 @@ fun FlexRow(flexDirection: Int, justifyContent: Int, gap: Float, alignItems: Int
         childNodes.forEach { child ->
             val spec = RowChildSpec(child.layout?.flexGrow ?: 0f, child.layout?.flexShrink == 0f, alignment ?: BiasAlignment.Vertical(-1f))
             AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(-500737514,
-                FlexRowContent(0, Modifier.layoutId(spec), child), composer as ComposerImpl), composer, 0)
+                FlexRowContent(0, Modifier.layoutId(spec), child), composer), composer, 0)
         }
     }, modifier = modifier, measurePolicy = KeptWidthsFirstRowPolicy(arrangement, alignment))
     LaunchedEffect(state) { state.settled = true }
@@ -115,7 +114,7 @@ fun FlexColumn(flexDirection: Int, justifyContent: Int, gap: Float, childNodes: 
     Column(modifier = modifier, verticalArrangement = arrangement) {
         childNodes.forEach { child ->
             AnimatedLayoutChild(child, state, Thread_jvmKt.rememberComposableLambda(979190513,
-                FlexColumnAnimatedContent(definite || child.layout?.widthMode == 1, child, Modifier), composer as ComposerImpl), composer, 0)
+                FlexColumnAnimatedContent(definite || child.layout?.widthMode == 1, child, Modifier), composer), composer, 0)
         }
     }
     LaunchedEffect(state) { state.settled = true }

@@ -26,6 +26,3 @@ class NativeRootStackBackLambda(
         }
     }
 }
-
-/** The back click's synthetic name for the same lambda. */
-typealias `NativeRootStackRendererKt$$ExternalSyntheticLambda1` = NativeRootStackBackLambda

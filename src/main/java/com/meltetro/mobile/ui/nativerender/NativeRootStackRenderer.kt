@@ -1,5 +1,5 @@
 /*
- * Draws a root stack node: a Scaffold with the top bar (Content4), the bottom bar (Content5) and the
+ * Draws a root stack node: a Scaffold with the top bar (NativeRootStackTopBarContent), the bottom bar (NativeRootStackBottomBarContent) and the
  * stack levels (StackLevelRoot). A node for a uri not on the path pushes a level; the bar follows
  * the active level's cached node.
  */
@@ -84,7 +84,7 @@ fun NativeRootStackRenderer(
     Scaffold(
         modifier = if (pagePadding != null) modifier.padding(pagePadding) else modifier,
         topBar = {
-            NativeRootStackRendererContent4(
+            NativeRootStackTopBarContent(
                 props.getBool("hide_nav_bar"), barColor.value.toLong(), useLargeTitle, titleSlot,
                 navIconSlot, barColors, scrollBehavior, searchOnQueryCb != 0, title.isNotEmpty(), titleNode,
                 searchPlaceholder, searchOnQueryCb, activeNode, searchDebounceMs, searchQueries, activeUri,
@@ -93,7 +93,7 @@ fun NativeRootStackRenderer(
         },
         bottomBar = {
             // A bar node of type bottom_bar is unwrapped to its first child; any other is drawn as is.
-            NativeRootStackRendererContent5(bottomBar, if (bottomBar?.type == "bottom_bar") 0 else 1)
+            NativeRootStackBottomBarContent(bottomBar, if (bottomBar?.type == "bottom_bar") 0 else 1)
                 .invoke(currentComposer, 0)
         },
     ) { padding ->

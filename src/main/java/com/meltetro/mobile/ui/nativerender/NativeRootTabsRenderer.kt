@@ -112,7 +112,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
     LaunchedEffect(presentationId) {
         logTabPresentationFallback(presentationId.isNotEmpty(), customPresenter, presentationConfiguration, presentationId)
     }
-    val tabBar = NativeRootTabsRenderer8(
+    val tabBar = NativeRootTabsBottomBar(
         hideTabBar = props.getBool("hide_tab_bar"),
         hiddenForPush = hiddenForPush,
         accessory = node.children.firstOrNull { it.type == "tab_accessory" },
@@ -157,7 +157,7 @@ fun NativeRootTabsRenderer(node: NativeUINode, modifier: Modifier = Modifier) {
             val pending = NativeUIBridge.pendingTransition
             SharedTransitionLayout(
                 modifier = Modifier.fillMaxSize(),
-                content = NativeRootTabsRenderer9_1(
+                content = NativeRootTabsAnimatedContent(
                     key, morphing, remember(pending) { mutableStateOf(pending != null) }, screenPaddings, padding,
                     screenContent, bottomBarNode, paneNodes, barReactsToScroll, scrollBehavior, chromeScrollController,
                 ),

@@ -44,12 +44,12 @@ if (!showBack) {
                 } else {
 composer.startReplaceGroup(-1113798795)
 ButtonKt.IconButton(
-    `NativeRootStackRendererKt$$ExternalSyntheticLambda1`(path, 1),
+    NativeRootStackBackLambda(path, 1),
                     null,
                     false,
                     null,
                     null,
-`ComposableSingletons$NativeRootStackRendererKt`.lambda_1,
+NativeRootStackSingletons.backArrow,
 composer,
                     1572864,
                     62,

@@ -63,8 +63,8 @@ fun NodeView(node: NativeUINode?, modifier: Modifier = Modifier) {
                 val a = PropKey.numericValue(initialState)
                 val b = PropKey.numericValue(targetState)
                 val forward = a == null || b == null || b >= a
-                (slideInHorizontally(initialOffsetX = NodeContentTransitionLambda0(forward, 0)) + fadeIn()) togetherWith
-                    (slideOutHorizontally(targetOffsetX = NodeContentTransitionLambda0(forward, 1)) + fadeOut())
+                (slideInHorizontally(initialOffsetX = NodeContentSlideOffset(forward, 0)) + fadeIn()) togetherWith
+                    (slideOutHorizontally(targetOffsetX = NodeContentSlideOffset(forward, 1)) + fadeOut())
             },
             label = "node-text",
         ) { t -> NodeContentTransitionFrame(text, node, renderer).invoke(this, t, currentComposer, 0) }
@@ -116,8 +116,8 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
         m = m.combinedClickable(
             interactionSource = source,
             indication = null,
-            onLongClick = if (node.onLongPress != 0) NodeModifiersLambda0(node.onLongPress, node.id, 1) else null,
-            onClick = NodeModifiersLambda0(node.onPress, node.id, 0),
+            onLongClick = if (node.onLongPress != 0) NodePressLambda(node.onLongPress, node.id, 1) else null,
+            onClick = NodePressLambda(node.onPress, node.id, 0),
         ).then(PressFeedbackElement(source, props.getFloat("pressScale", 0.96f), props.getFloat("pressOpacity", 0.8f), props.getFloat("pressTranslateY", 0f)))
     }
     // Shared-value props ("__sv:<id>|…") drive a graphics layer and follow writes to their state.
@@ -125,7 +125,7 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
         (props.map[k] as? String)?.let { SharedValueStore.evaluate(it, if (k == "opacity" || k == "scale") 1f else 0f) }
     }
     if (sv.any { it != null }) {
-        val block = NodeViewKtLambda1(Ref.BooleanRef().apply { element = sv[0] != null }, Ref.FloatRef().apply { element = sv[0] ?: 1f },
+        val block = NodeLayerAndPlacementLambda(Ref.BooleanRef().apply { element = sv[0] != null }, Ref.FloatRef().apply { element = sv[0] ?: 1f },
             Ref.FloatRef().apply { element = sv[1] ?: 0f }, Ref.FloatRef().apply { element = sv[2] ?: 0f },
             Ref.FloatRef().apply { element = sv[3] ?: 1f }, Ref.FloatRef().apply { element = sv[4] ?: 0f }, 0)
         @Suppress("UNCHECKED_CAST")
@@ -144,7 +144,7 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
         node.type == "icon" -> MaterialIcon(name = props.getString("name"), contentDescription = props.map["label"] as? String, modifier = m)
         text != null -> Text(text = text, modifier = m, color = argbToComposeColor(props.getColor("color").let { if (it == 0) -0x1000000 else it }),
             fontSize = props.getFloat("fontSize", 14f).sp)
-        else -> NodeViewKtDefaultContainerLambda(
+        else -> NodeDefaultContainerLambda(
             when (node.type) { "row" -> 1; "column" -> 0; else -> layout?.flexDirection ?: 0 }, m, node,
         ).invoke(currentComposer, 0)
     }

@@ -11,7 +11,7 @@ import androidx.compose.animation.AnimatedContentKt
 import androidx.compose.animation.SharedTransitionScopeImpl
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.`NavigationBarKt$$ExternalSyntheticLambda6`
+import androidx.compose.material3.StackLevelTransition
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.Thread_jvmKt
@@ -50,7 +50,7 @@ if ((dirty and 0x5B) != 0x12 || !composer.skipping) {
 AnimatedContentKt.AnimatedContent(
     PropKey.rememberChromeTransitionKey(activeUri, morphing, composer),
     Modifier.fillMaxSize(),
-    `NavigationBarKt$$ExternalSyntheticLambda6`(levelDepths, morphing),
+    StackLevelTransition(levelDepths, morphing),
     null,
     "stack-level",
     null,

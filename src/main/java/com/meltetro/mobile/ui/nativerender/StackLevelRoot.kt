@@ -18,7 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
-import coil3.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
+import coil3.compose.StackMorphPredicate
 
 /**
  * Scaffold body: keeps per-level paddings, depths and nodes, and renders the stack levels
@@ -106,7 +106,7 @@ if ((dirty and 0x5B) != 0x12 || !composer.skipping) {
                     NativeUIBridge.navigationSerial.longValue,
                     NativeUIBridge.navigationTransition.value,
                 ),
-                `AsyncImagePainter$$ExternalSyntheticLambda0`(26),
+                StackMorphPredicate(26),
                 false,
             )
             // Each level receives the scaffold's paddingValues as its padding. The active level

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.ui.layout.Placeable
 
-internal fun TabListLambda(
+internal fun SearchItemsList(
     items: ArrayList<NativeUINode>
 ): LazyListScope.() -> Unit {
     return {

@@ -1,57 +1,55 @@
 /*
  * Holds the arguments of a node renderer call so Compose can rerun it when its scope restarts.
- * invoke casts the composer and dispatches on classId to one of five renderers, and each renderer
+ * invoke dispatches on classId to one of five renderers, and each renderer
  * receives the stored node and modifier.
  */
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 
 // Restarts one of the node renderers on recomposition; classId selects the renderer.
-internal class NodeViewKtLambda0(private val node: NativeUINode, private val modifier: Modifier, private val flags: Int, private val classId: Int) : Function2<Composer, Int, Unit> {
+internal class NodeRendererRestartLambda(private val node: NativeUINode, private val modifier: Modifier, private val flags: Int, private val classId: Int) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, changed: Int) {
-        val impl = composer as ComposerImpl
         when (classId) {
             0 -> {
                 // The NodeView branch passes a fixed changed value and hands flags over as its own
                 // argument. The other branches instead fold flags into the changed value with its
                 // lowest bit set.
                 val updateChangedFlags = Updater.updateChangedFlags(1)
-                NodeView(node, modifier, impl, updateChangedFlags, flags)
+                NodeView(node, modifier, composer, updateChangedFlags, flags)
             }
 
             1 -> {
                 val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                NativeRootStackRenderer(node, modifier, impl, updateChangedFlags)
+                NativeRootStackRenderer(node, modifier, composer, updateChangedFlags)
             }
 
             2 -> {
                 val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                NativeRootTabsRenderer(node, modifier, impl, updateChangedFlags)
+                NativeRootTabsRenderer(node, modifier, composer, updateChangedFlags)
             }
 
             3 -> {
                 val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                ResolvedNodeView(node, modifier, impl, updateChangedFlags)
+                ResolvedNodeView(node, modifier, composer, updateChangedFlags)
             }
 
             else -> {
                 // Any classId outside 0 to 3 falls through to the default container.
                 val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                DefaultContainerNode(node, modifier, impl, updateChangedFlags)
+                DefaultContainerNode(node, modifier, composer, updateChangedFlags)
             }
         }
     }
 
     companion object {
         // Only the flags value is kept; the changed value is not used.
-        fun create(node: NativeUINode, modifier: Modifier, changed: Int, flags: Int): NodeViewKtLambda0 {
+        fun create(node: NativeUINode, modifier: Modifier, changed: Int, flags: Int): NodeRendererRestartLambda {
             // create always yields the NodeView variant, classId 0.
-            return NodeViewKtLambda0(node, modifier, flags, 0)
+            return NodeRendererRestartLambda(node, modifier, flags, 0)
         }
     }
 }

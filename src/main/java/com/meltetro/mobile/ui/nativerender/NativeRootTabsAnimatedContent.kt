@@ -1,7 +1,7 @@
 /*
  * Animates the tab content area inside a shared-transition scope. The AnimatedContent target is a
  * String key from rememberChromeTransitionKey, built from targetKey and morphing. When that key
- * changes, the old and new keys are composed side by side through NativeRootTabsRenderer9_1_2
+ * changes, the old and new keys are composed side by side through NativeRootTabsContentPanes
  * until the transition ends. Whether panes fade or switch at once depends on morphing and the
  * pendingTransitionDelegate flag.
  */
@@ -27,7 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class)
-class NativeRootTabsRenderer9_1(
+class NativeRootTabsAnimatedContent(
     private val targetKey: String?,
     private val morphing: Boolean,
     private val pendingTransitionDelegate: MutableState<Boolean>,
@@ -61,7 +61,7 @@ class NativeRootTabsRenderer9_1(
                 }
             },
             label = "tab-content",
-            content = NativeRootTabsRenderer9_1_2(
+            content = NativeRootTabsContentPanes(
                 thisSharedTransitionLayout = sharedTransitionScope,
                 morphing = morphing,
                 targetKey = targetKey,

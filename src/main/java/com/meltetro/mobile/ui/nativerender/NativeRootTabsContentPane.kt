@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 
 @OptIn(ExperimentalMaterial3Api::class)
-class NativeRootTabsRenderer9_1_2_1(
+class NativeRootTabsContentPane(
     private val key: String,
     private val targetKey: String?,
     private val screenPaddings: HashMap<String, PaddingValues>,

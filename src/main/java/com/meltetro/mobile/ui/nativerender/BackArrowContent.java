@@ -22,16 +22,16 @@ import kotlin.jvm.functions.Function2;
  * Composable contents: an empty one (classId 0) and the back-arrow icon, mirrored in
  * right-to-left layouts (classId 1 and 2).
  */
-public final class ComposableSingletons$NodeViewKt$lambda_1$1 implements Function2 {
+public final class BackArrowContent implements Function2 {
     /**
-     * INSTANCE$1 and INSTANCE$2 draw the icon; INSTANCE emits nothing.
+     * BACK_ARROW and TABS_BACK_ARROW draw the icon; EMPTY emits nothing.
      */
-    public static final ComposableSingletons$NodeViewKt$lambda_1$1 INSTANCE$1 = new ComposableSingletons$NodeViewKt$lambda_1$1(1);
-    public static final ComposableSingletons$NodeViewKt$lambda_1$1 INSTANCE$2 = new ComposableSingletons$NodeViewKt$lambda_1$1(2);
-    public static final ComposableSingletons$NodeViewKt$lambda_1$1 INSTANCE = new ComposableSingletons$NodeViewKt$lambda_1$1(0);
+    public static final BackArrowContent BACK_ARROW = new BackArrowContent(1);
+    public static final BackArrowContent TABS_BACK_ARROW = new BackArrowContent(2);
+    public static final BackArrowContent EMPTY = new BackArrowContent(0);
     public final int classId;
 
-    public ComposableSingletons$NodeViewKt$lambda_1$1(int classId) {
+    public BackArrowContent(int classId) {
         this.classId = classId;
     }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.Placeable
 import kotlin.jvm.internal.Ref
 
 // classId 0 applies the node's animation values to a graphics layer; any other id places Box children.
-internal class NodeViewKtLambda1(private val first: Any?, private val second: Any?, private val third: Any?, private val fourth: Any?, private val fifth: Any?, private val sixth: Any?, private val classId: Int) : Function1<Any, Any?> {
+internal class NodeLayerAndPlacementLambda(private val first: Any?, private val second: Any?, private val third: Any?, private val fourth: Any?, private val fifth: Any?, private val sixth: Any?, private val classId: Int) : Function1<Any, Any?> {
 
     override fun invoke(obj: Any): Any? {
         when (classId) {

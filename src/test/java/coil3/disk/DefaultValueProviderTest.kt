@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-class UtilsKtExternalSyntheticLambda0Test {
-    private fun run(classId: Int) = UtilsKtExternalSyntheticLambda0(classId)()
+class DefaultValueProviderTest {
+    private fun run(classId: Int) = DefaultValueProvider(classId)()
 
     @Test
     fun diskCacheIsTwoPercentOfTheVolumeWithinBounds() {

@@ -39,7 +39,7 @@ import androidx.compose.ui.node.ComposeUiNode
  * search field when search is configured and the bar has a title.
  * Renders nothing when the nav bar is hidden.
  */
-class NativeRootStackRendererContent4(
+class NativeRootStackTopBarContent(
     private val hideNavBar: Boolean,
     private val barContainerColor: Long,
     private val useLargeTitle: Boolean,

@@ -4,7 +4,7 @@
  */
 package com.meltetro.mobile.ui.nativerender
 
-internal class NodeModifiersLambda0(
+internal class NodePressLambda(
     private val callbackId: Int,
     private val nodeId: Int,
     private val variant: Int,

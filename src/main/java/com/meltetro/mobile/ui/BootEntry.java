@@ -3,7 +3,7 @@ package com.meltetro.mobile.ui;
 /**
  * Entry decision of the boot plan.
  */
-public enum BootPlanner$Entry {
+public enum BootEntry {
     /** Mount native-direct. */
     NATIVE_DIRECT,
     /** Legacy / web fallback. */

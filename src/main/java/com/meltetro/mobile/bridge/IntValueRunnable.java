@@ -14,12 +14,12 @@ import com.meltetro.mobile.bridge.functions.UIFunctions;
 import java.util.function.IntConsumer;
 
 /** Runnable that passes an int to one of several targets, chosen by classId. */
-public final class AsyncTaskExecutor$$ExternalSyntheticLambda1 implements Runnable {
+public final class IntValueRunnable implements Runnable {
     public final int classId;
     public final Object target;
     public final int value;
 
-    public AsyncTaskExecutor$$ExternalSyntheticLambda1(Object target, int value, int classId) {
+    public IntValueRunnable(Object target, int value, int classId) {
         this.classId = classId;
         this.target = target;
         this.value = value;
@@ -33,7 +33,7 @@ public final class AsyncTaskExecutor$$ExternalSyntheticLambda1 implements Runnab
         // the cast for its id, or run throws ClassCastException.
         switch (classId) {
             case 0:
-                AsyncTaskExecutor.$r8$lambda$53_vCxXf_XKPtvmRx_rHO71S5aU((AsyncTaskExecutor) target, value);
+                AsyncTaskExecutor.deliverResult((AsyncTaskExecutor) target, value);
                 return;
             case 1:
                 ((IntConsumer) target).accept(value);
@@ -52,7 +52,7 @@ public final class AsyncTaskExecutor$$ExternalSyntheticLambda1 implements Runnab
                 }
                 return;
             default:
-                UIFunctions.SetBackground.$r8$lambda$heUpedp6IZW4c5mq0c1uv3zm_rQ((UIFunctions.SetBackground) target, value);
+                UIFunctions.SetBackground.applyBackgroundColor((UIFunctions.SetBackground) target, value);
                 return;
         }
     }

@@ -30,7 +30,7 @@ import java.util.ServiceConfigurationError
  * The value passed to the constructor is fixed, so every invoke on one instance takes the same
  * branch; side-effect branches return Unit so the result type stays Any?.
  */
-public class UtilsKtExternalSyntheticLambda0(val classId: Int) : () -> Any? {
+public class DefaultValueProvider(val classId: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (this.classId) {
             0 -> {

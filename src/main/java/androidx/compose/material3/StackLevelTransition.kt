@@ -12,7 +12,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.togetherWith
 
-class `NavigationBarKt$$ExternalSyntheticLambda6`(
+class StackLevelTransition(
     private val levelDepths: HashMap<String, Int>,
     private val morphing: Boolean,
 ) : (AnimatedContentTransitionScope<String>) -> ContentTransform {

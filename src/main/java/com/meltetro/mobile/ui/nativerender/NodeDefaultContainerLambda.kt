@@ -1,21 +1,19 @@
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 /**
  * Draws a node's children in a flex container whose direction is fixed at construction, and reads
  * the remaining layout settings from the node.
  */
-internal class NodeViewKtDefaultContainerLambda(private val direction: Int, private val modifier: Modifier, private val node: NativeUINode) : Function2<Composer, Int, Unit> {
+internal class NodeDefaultContainerLambda(private val direction: Int, private val modifier: Modifier, private val node: NativeUINode) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, changed: Int) {
-        val impl = composer as ComposerImpl
         // Skips the group when the changed bits show no new input and the composer allows
         // skipping.
-        if ((changed and 11) == 2 && impl.skipping) {
-            impl.skipToGroupEnd()
+        if ((changed and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val layout = node.layout
             // A node without layout gets justifyContent 0, alignItems 3, zero gap and flexWrap 0.
@@ -31,7 +29,7 @@ internal class NodeViewKtDefaultContainerLambda(private val direction: Int, priv
                 flexWrap,
                 node.children,
                 modifier,
-                impl,
+                composer,
                 12845056
             )
         }

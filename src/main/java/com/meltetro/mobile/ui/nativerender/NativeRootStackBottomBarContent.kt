@@ -24,7 +24,7 @@ import androidx.compose.ui.node.ComposeUiNode
  * in a full-width box with its background colour (the dark variant in dark theme)
  * and navigation-bar insets that exclude the IME; otherwise the node itself is drawn.
  */
-class NativeRootStackRendererContent5(
+class NativeRootStackBottomBarContent(
     private val bottomBarNode: NativeUINode?,
     private val classId: Int,
 ) : Function2<ComposerImpl, Int, Unit> {

@@ -1,6 +1,6 @@
 /*
  * Supplies the per-key content of the tab AnimatedContent. For each key being shown, it wraps a
- * NativeRootTabsRenderer9_1_2_1 pane in ChromeMorphPane together with the shared-transition and
+ * NativeRootTabsContentPane pane in ChromeMorphPane together with the shared-transition and
  * animated-content scopes. The cached maps and scroll objects are passed through unchanged, so
  * every pane in one transition shares the same screenPaddings and paneNodes.
  */
@@ -15,7 +15,7 @@ import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class)
-class NativeRootTabsRenderer9_1_2(
+class NativeRootTabsContentPanes(
     private val thisSharedTransitionLayout: SharedTransitionScope,
     private val morphing: Boolean,
     private val targetKey: String?,
@@ -41,7 +41,7 @@ class NativeRootTabsRenderer9_1_2(
             animatedContentScope,
             morphing,
             key != targetKey,
-            NativeRootTabsRenderer9_1_2_1(
+            NativeRootTabsContentPane(
                 key = key,
                 targetKey = targetKey,
                 screenPaddings = screenPaddings,

@@ -3,7 +3,7 @@
  * hidden or hidden for a push. When it is shown, a column stacks an optional rounded accessory
  * surface above either a custom presenter or a Material navigation bar. The selected index is read
  * from the shared selectionDelegate state, so a change to it recomposes this block. Drawing the
- * items and activating a tab are handed on to NativeRootTabsRenderer8_1_3.
+ * items and activating a tab are handed on to NavigationBarItemsContent.
  */
 package com.meltetro.mobile.ui.nativerender
 
@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 
-class NativeRootTabsRenderer8(
+class NativeRootTabsBottomBar(
     private val hideTabBar: Boolean,
     private val hiddenForPush: Boolean,
     private val accessory: NativeUINode?,

@@ -5,18 +5,16 @@
 package com.meltetro.mobile.ui.nativerender
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 // Every classId renders the content the same way.
-class ResolvedNodeViewLambda4(private val renderContent: ComposableLambdaImpl, private val classId: Int) : Function2<Composer, Int, Unit> {
+class ResolvedNodeViewLambda(private val renderContent: ComposableLambdaImpl, private val classId: Int) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, changed: Int) {
-        val impl = composer as ComposerImpl
-        if ((changed and 11) == 2 && impl.skipping) {
-            impl.skipToGroupEnd()
+        if ((changed and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        renderContent.invoke(impl, 6)
+        renderContent.invoke(composer, 6)
     }
 }

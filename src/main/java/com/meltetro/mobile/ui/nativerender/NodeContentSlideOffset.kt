@@ -4,7 +4,7 @@
  */
 package com.meltetro.mobile.ui.nativerender
 
-internal class NodeContentTransitionLambda0(
+internal class NodeContentSlideOffset(
     private val isForward: Boolean,
     private val variant: Int,
 ) : (Int) -> Int {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-internal class NodeHeroMorphLambda1(
+internal class NodeHeroMorphPaneLambda(
     private val sharedScope: SharedTransitionScope,
     private val paneScope: AnimatedVisibilityScope,
     private val firstFlag: Boolean,

@@ -4,6 +4,6 @@
  */
 package coil3.compose
 
-class `AsyncImagePainter$$ExternalSyntheticLambda0`(private val classId: Int) : (String) -> Boolean {
+class StackMorphPredicate(private val classId: Int) : (String) -> Boolean {
     override fun invoke(previousRoute: String): Boolean = true
 }
