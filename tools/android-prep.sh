@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Maven generate-sources helper (see pom.xml). Args: <project.build.directory> <android-all jar> [excluded files]
-#  0. src/main/java less the pom's exclusion list -> target/src-main (the compiled source root)
+# Maven generate-sources helper (see pom.xml). Args: <project.build.directory> <android-all jar>
 # Expects maven-dependency-plugin to have copied the AARs to $T/aar/main/*.aar and $T/aar/test/*.aar.
 #  1. AAR classes.jar (+ libs/*.jar) -> target/classes (test-only AARs -> target/test-classes)
 #  2. aapt2 compile/link of src/main/res + every AAR's res/ -> target/resources.ap_ and R.java for the
@@ -8,12 +7,9 @@
 #  3. target/test-classes/com/android/tools/test_config.properties for Robolectric (binary resources)
 # Needs Debian packages aapt (aapt + aapt2) and android-framework-res (API 29 framework-res.apk).
 set -euo pipefail
-T=$1; ANDROID_ALL=$2; EXCLUDED=${3:-}; B=$(cd "$T/.." && pwd)
+T=$1; ANDROID_ALL=$2; B=$(cd "$T/.." && pwd)
 
-# 0. the compiled copy of src/main/java, without the files the pom still leaves out
-rm -rf "$T/src-main"; mkdir -p "$T"; cp -r "$B/src/main/java" "$T/src-main"
-# (Maven reads "$$" in the pom as "$", so a name written with "$$" arrives with one "$")
-for f in $EXCLUDED; do rm "$T/src-main/$f" 2>/dev/null || rm "$T/src-main/${f//\$/\$\$}"; done
+mkdir -p "$T"
 FW=/usr/share/android-framework-res/framework-res.apk
 for x in aapt aapt2 jar javap; do command -v $x >/dev/null || { echo "android-prep: $x not found (apt-get install aapt android-framework-res)" >&2; exit 1; }; done
 [ -f "$FW" ] || { echo "android-prep: $FW missing (apt-get install android-framework-res)" >&2; exit 1; }
