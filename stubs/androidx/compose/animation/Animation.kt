@@ -114,9 +114,3 @@ object SharedTransitionScopeKt {
         }) {}
     }
 }
-
-object `Scale$$ExternalSyntheticOutline0` {
-    @JvmStatic fun m(a: Int, b: Int, c: Int) = (a + b) * c
-    @JvmStatic fun m(a: Int, b: Int, f: Float) = (a + f.hashCode()) * b
-    @JvmStatic fun m(a: String, b: Int, c: String) = a + b + c
-}

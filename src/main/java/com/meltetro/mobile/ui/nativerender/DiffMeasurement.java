@@ -6,7 +6,6 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 
 public final class DiffMeasurement {
     /** Time of measurement (milliseconds). */
@@ -59,8 +58,8 @@ public final class DiffMeasurement {
         // produce equal hashes.
         int result = Long.hashCode(timestampMs) * 31;
         result = (Double.hashCode(diffTimeMs) + result) * 31;
-        result = Scale$$ExternalSyntheticOutline0.m(nodesReused, result, 31);
-        result = Scale$$ExternalSyntheticOutline0.m(nodesReplaced, result, 31);
+        result = (nodesReused + result) * 31;
+        result = (nodesReplaced + result) * 31;
         result = (Double.hashCode(reuseRatio) + result) * 31;
         return Boolean.hashCode(diffEnabled) + result;
     }

@@ -4,13 +4,12 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 
 public final class MissingReuseException extends Exception {
     public final int id;
 
     public MissingReuseException(int id) {
-        super(Scale$$ExternalSyntheticOutline0.m("REUSE marker for id=", id, ", which the previous tree doesn't have"));
+        super("REUSE marker for id=" + id + ", which the previous tree doesn't have");
         this.id = id;
     }
 }

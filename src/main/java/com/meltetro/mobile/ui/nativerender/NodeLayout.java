@@ -8,7 +8,6 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 
 /**
  * Adding a field means updating the constructor, equals, hashCode and toString together; missing
@@ -227,48 +226,46 @@ public final class NodeLayout {
 
     /**
      * Starts from width's Float.hashCode times 31, then folds each later field into the running
-     * hash, in declaration order, through the shared helper, passing 31 each time. Int fields pass
-     * the field first and the hash second, while float fields pass the hash first and the field
-     * last; that argument order must be kept when adding fields.
+     * hash, in declaration order: each step adds the field's hash and multiplies by 31.
      */
     public final int hashCode() {
         int hash = Float.hashCode(width) * 31;
-        hash = Scale$$ExternalSyntheticOutline0.m(widthMode, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, height);
-        hash = Scale$$ExternalSyntheticOutline0.m(heightMode, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, paddingTop);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, paddingRight);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, paddingBottom);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, paddingLeft);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, marginTop);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, marginRight);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, marginBottom);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, marginLeft);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, flexGrow);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, flexShrink);
-        hash = Scale$$ExternalSyntheticOutline0.m(alignSelf, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(alignItems, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(justifyContent, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, gap);
-        hash = Scale$$ExternalSyntheticOutline0.m(safeArea, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, minWidth);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, minHeight);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, maxWidth);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, maxHeight);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, flexBasis);
-        hash = Scale$$ExternalSyntheticOutline0.m(flexBasisMode, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(flexWrap, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(flexDirection, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(positionType, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, positionTop);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, positionRight);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, positionBottom);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, positionLeft);
-        hash = Scale$$ExternalSyntheticOutline0.m(display, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(overflow, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(alignContent, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(direction, hash, 31);
-        hash = Scale$$ExternalSyntheticOutline0.m(hash, 31, aspectRatio);
+        hash = (widthMode + hash) * 31;
+        hash = (hash + Float.hashCode(height)) * 31;
+        hash = (heightMode + hash) * 31;
+        hash = (hash + Float.hashCode(paddingTop)) * 31;
+        hash = (hash + Float.hashCode(paddingRight)) * 31;
+        hash = (hash + Float.hashCode(paddingBottom)) * 31;
+        hash = (hash + Float.hashCode(paddingLeft)) * 31;
+        hash = (hash + Float.hashCode(marginTop)) * 31;
+        hash = (hash + Float.hashCode(marginRight)) * 31;
+        hash = (hash + Float.hashCode(marginBottom)) * 31;
+        hash = (hash + Float.hashCode(marginLeft)) * 31;
+        hash = (hash + Float.hashCode(flexGrow)) * 31;
+        hash = (hash + Float.hashCode(flexShrink)) * 31;
+        hash = (alignSelf + hash) * 31;
+        hash = (alignItems + hash) * 31;
+        hash = (justifyContent + hash) * 31;
+        hash = (hash + Float.hashCode(gap)) * 31;
+        hash = (safeArea + hash) * 31;
+        hash = (hash + Float.hashCode(minWidth)) * 31;
+        hash = (hash + Float.hashCode(minHeight)) * 31;
+        hash = (hash + Float.hashCode(maxWidth)) * 31;
+        hash = (hash + Float.hashCode(maxHeight)) * 31;
+        hash = (hash + Float.hashCode(flexBasis)) * 31;
+        hash = (flexBasisMode + hash) * 31;
+        hash = (flexWrap + hash) * 31;
+        hash = (flexDirection + hash) * 31;
+        hash = (positionType + hash) * 31;
+        hash = (hash + Float.hashCode(positionTop)) * 31;
+        hash = (hash + Float.hashCode(positionRight)) * 31;
+        hash = (hash + Float.hashCode(positionBottom)) * 31;
+        hash = (hash + Float.hashCode(positionLeft)) * 31;
+        hash = (display + hash) * 31;
+        hash = (overflow + hash) * 31;
+        hash = (alignContent + hash) * 31;
+        hash = (direction + hash) * 31;
+        hash = (hash + Float.hashCode(aspectRatio)) * 31;
         // The last field, rowGap, is added without a further fold, which closes the chain; since
         // all fields are final, an instance's hash never changes.
         return Float.hashCode(rowGap) + hash;

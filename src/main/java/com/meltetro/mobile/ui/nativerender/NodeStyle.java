@@ -5,7 +5,6 @@
  */
 package com.meltetro.mobile.ui.nativerender;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 
 public final class NodeStyle {
     public final int bgColor;
@@ -64,21 +63,17 @@ public final class NodeStyle {
     }
 
     /**
-     * Folds the fields in declaration order, from bgColor through to opacity, with the shared
-     * helper, then adds elevation's hash last; this keeps equal styles hashing alike.
+     * Folds the fields in declaration order, from bgColor through to opacity, each step
+     * adding the field's hash and multiplying by 31, then adds elevation's hash last; this keeps equal styles hashing alike.
      */
     public final int hashCode() {
         int bgColorHash = Integer.hashCode(bgColor);
 
-        int iHashCode = Scale$$ExternalSyntheticOutline0.m(
-                Scale$$ExternalSyntheticOutline0.m(bgColorHash * 31, 31, borderRadius),
-                31, borderWidth);
+        int borderHash = ((bgColorHash * 31 + Float.hashCode(borderRadius)) * 31 + Float.hashCode(borderWidth)) * 31;
 
-        int iHashCode2 = Scale$$ExternalSyntheticOutline0.m(
-                Scale$$ExternalSyntheticOutline0.m(borderColor, iHashCode, 31),
-                31, opacity);
+        int opacityHash = ((borderColor + borderHash) * 31 + Float.hashCode(opacity)) * 31;
 
-        return Float.hashCode(elevation) + iHashCode2;
+        return Float.hashCode(elevation) + opacityHash;
     }
 
     public final String toString() {
