@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class AsyncTaskExecutorLambdaTest {
+class IntValueRunnableTest {
     @Test
     fun runsEachTarget() {
         val got = mutableListOf<String>()
