@@ -92,7 +92,7 @@ class StatusLine(@JvmField val classId: Int) {
             val size = end - start + 1
             this.message = arrayOfNulls<Any>(size)
             this.code = start
-            val setIndices = MutableObjectIntMap<Any?>(size)
+            val keyToIndex = MutableObjectIntMap<Any?>(size)
             val vector = list.protocol as MutableVector<Interval>
             if (start !in 0..<list.code) {
                 throwIndexOutOfBoundsException("Index $start, size ${list.code}")
@@ -114,21 +114,21 @@ class StatusLine(@JvmField val classId: Int) {
                 val intervalStart = interval.startIndex
                 // Clamps each interval to the window, so only the overlap of the interval and
                 // start..end is visited.
-                val localIndex = max(start, intervalStart)
+                val first = max(start, intervalStart)
                 val last = min(end, (interval.size + intervalStart) - 1)
 
-                for (index in localIndex..last) {
+                for (index in first..last) {
                     // The factory takes an index local to its interval; if two positions produce
                     // the same key, the later position replaces the earlier one in the map, but
                     // both stay in the array.
-                    val any = keyFactory(index - intervalStart)
-                    setIndices[any] = index
-                    (this.message as Array<Any?>)[index - this.code] = any
+                    val key = keyFactory(index - intervalStart)
+                    keyToIndex[key] = index
+                    (this.message as Array<Any?>)[index - this.code] = key
                 }
                 intervalStartIndex += interval.size
                 intervalIndex++
             }
-            this.protocol = setIndices
+            this.protocol = keyToIndex
         }
     }
 
@@ -198,15 +198,14 @@ class StatusLine(@JvmField val classId: Int) {
             throwIndexOutOfBoundsException("Index $index, size ${this.code}")
         }
 
-        val current = this.message
-        var intervalCache: Interval? = current as Interval?
+        var intervalCache = this.message as Interval?
         if (intervalCache == null ||
             index >= (intervalCache.startIndex + intervalCache.size) ||
             intervalCache.startIndex > index
         ) {
-            val secondPrimary = this.protocol as MutableVector<Interval>
-            val intervalIndex = binarySearch(index, secondPrimary)
-            intervalCache = secondPrimary.content[intervalIndex] as Interval
+            val intervals = this.protocol as MutableVector<Interval>
+            val intervalIndex = binarySearch(index, intervals)
+            intervalCache = intervals.content[intervalIndex] as Interval
             this.message = intervalCache
         }
         return intervalCache
@@ -218,8 +217,8 @@ class StatusLine(@JvmField val classId: Int) {
      */
     fun getIndex(item: Any?): Int {
         val map = this.protocol as MutableObjectIntMap<Any?>
-        val removeIndex = map.findKeyIndex(item)
-        return if (removeIndex >= 0) map.values[removeIndex] else -1
+        val keyIndex = map.findKeyIndex(item)
+        return if (keyIndex >= 0) map.values[keyIndex] else -1
     }
 
     /**
@@ -238,16 +237,16 @@ class StatusLine(@JvmField val classId: Int) {
         isText: Boolean,
         hintIndex: Int = -1
     ) {
-        val metadata = this.protocol as LongArray
+        val records = this.protocol as LongArray
         val n = this.code
         // code counts Long words, not records, so it advances by 3 for each insert.
         this.code = n + 3
 
         // Grows the record array and the stack array in message to the same length, at least
         // doubling; for example size 6 with n 3 reaches code 6 and both become 12 long.
-        if (metadata.size <= this.code) {
-            val len = max(metadata.size * 2, this.code)
-            this.protocol = metadata.copyOf(len)
+        if (records.size <= this.code) {
+            val len = max(records.size * 2, this.code)
+            this.protocol = records.copyOf(len)
             this.message = (this.message as LongArray).copyOf(len)
         }
 
@@ -279,12 +278,12 @@ class StatusLine(@JvmField val classId: Int) {
             var idx = if (hintIndex != -1) hintIndex else n - 3
 
             while (idx >= 0) {
-                val child = pa[idx + 2]
-                if ((child.toInt() and 0x1FFFFFF) == finalParentId) {
+                val candidate = pa[idx + 2]
+                if ((candidate.toInt() and 0x1FFFFFF) == finalParentId) {
                     // For example, a parent at word 0 and a child appended at word 6 gives offset
                     // 2; values above 1023 are stored as 1023.
                     val offset = (n - idx) / 3
-                    pa[idx + 2] = (child and EverythingButLastChildOffset) or (min(offset, 1023).toLong() shl 50)
+                    pa[idx + 2] = (candidate and EverythingButLastChildOffset) or (min(offset, 1023).toLong() shl 50)
                     return
                 }
                 idx -= 3
@@ -297,50 +296,47 @@ class StatusLine(@JvmField val classId: Int) {
      * when the view has no drawable yet, then applying tint and tint mode if present.
      */
     fun loadFromAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-        val castedView = this.protocol as ImageView
-        val resolvedAttrs = ImageLoader.Builder.obtainStyledAttributes(
-            castedView.context,
+        val view = this.protocol as ImageView
+        val styledAttrs = ImageLoader.Builder.obtainStyledAttributes(
+            view.context,
             attrs,
             R.styleable.AppCompatImageView,
             defStyleAttr,
         )
-        val resolvedAttrValues = resolvedAttrs.defaults as TypedArray
-        val context = castedView.context
-        val defaults = resolvedAttrs.defaults as TypedArray
-        castedView.saveAttributeDataForStyleable(
-            context,
+        val typedArray = styledAttrs.defaults as TypedArray
+        view.saveAttributeDataForStyleable(
+            view.context,
             R.styleable.AppCompatImageView,
             attrs,
-            defaults,
+            typedArray,
             defStyleAttr,
             0,
         )
 
         try {
-            val retVal = castedView.drawable
-            if (retVal == null) {
-                val res = resolvedAttrValues.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1)
-                if (res != -1) {
-                    val retVal2 = AppCompatDrawableManager.get().getDrawable(castedView.getContext(), res)
-                    if (retVal2 != null) {
-                        castedView.setImageDrawable(retVal2)
+            if (view.drawable == null) {
+                val resourceId = typedArray.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1)
+                if (resourceId != -1) {
+                    val drawable = AppCompatDrawableManager.get().getDrawable(view.context, resourceId)
+                    if (drawable != null) {
+                        view.setImageDrawable(drawable)
                     }
                 }
             }
 
-            if (resolvedAttrValues.hasValue(R.styleable.AppCompatImageView_tint)) {
-                castedView.imageTintList = resolvedAttrs.getColorStateList(R.styleable.AppCompatImageView_tint)
+            if (typedArray.hasValue(R.styleable.AppCompatImageView_tint)) {
+                view.imageTintList = styledAttrs.getColorStateList(R.styleable.AppCompatImageView_tint)
             }
-            if (resolvedAttrValues.hasValue(R.styleable.AppCompatImageView_tintMode)) {
-                castedView.imageTintMode = DrawableUtils.parseTintMode(
-                    resolvedAttrValues.getInt(R.styleable.AppCompatImageView_tintMode, -1),
+            if (typedArray.hasValue(R.styleable.AppCompatImageView_tintMode)) {
+                view.imageTintMode = DrawableUtils.parseTintMode(
+                    typedArray.getInt(R.styleable.AppCompatImageView_tintMode, -1),
                     null,
                 )
             }
         } finally {
             // Recycling in finally returns the TypedArray even when a drawable lookup or tint
             // parse throws.
-            resolvedAttrs.recycle()
+            styledAttrs.recycle()
         }
     }
 
@@ -349,12 +345,12 @@ class StatusLine(@JvmField val classId: Int) {
      * nothing happens without a drawable or a tint.
      */
     fun applySupportImageTint() {
-        val castedView = this.protocol as ImageView
-        val d = castedView.drawable
-        if (d != null) {
+        val view = this.protocol as ImageView
+        val drawable = view.drawable
+        if (drawable != null) {
             val tint = message as ConnectionSpec.Builder?
             if (tint != null) {
-                AppCompatDrawableManager.tintDrawable(d, tint, castedView.drawableState)
+                AppCompatDrawableManager.tintDrawable(drawable, tint, view.drawableState)
             }
         }
     }
@@ -370,13 +366,13 @@ class StatusLine(@JvmField val classId: Int) {
         var i = 0
         while (i < pa.size - 2 && i < n) {
             if ((pa[i + 2].toInt() and 0x1FFFFFF) == targetId) {
-                val d0 = pa[i]
-                val d1 = pa[i + 1]
+                val leftTop = pa[i]
+                val rightBottom = pa[i + 1]
                 block(
-                    (d0 shr 32).toInt(),
-                    d0.toInt(),
-                    (d1 shr 32).toInt(),
-                    d1.toInt(),
+                    (leftTop shr 32).toInt(),
+                    leftTop.toInt(),
+                    (rightBottom shr 32).toInt(),
+                    rightBottom.toInt(),
                 )
                 return
             }
@@ -394,11 +390,11 @@ class StatusLine(@JvmField val classId: Int) {
         val n = this.code
         var i = 0
         while (i < pa.size - 2 && i < n) {
-            val metdata = pa[i + 2]
-            if ((metdata.toInt() and 0x1FFFFFF) == targetId) {
+            val metadata = pa[i + 2]
+            if ((metadata.toInt() and 0x1FFFFFF) == targetId) {
                 val bit = if (hasCallbacks) 1L else 0L
                 // The last term equals Long.MIN_VALUE, whose only set bit is 63.
-                pa[i + 2] = (metdata and 0x6FFFFFFFFFFFFFFF) or (bit * 0x1000000000000000L) or (bit * ((-9223372036854775807L) - 1))
+                pa[i + 2] = (metadata and 0x6FFFFFFFFFFFFFFF) or (bit * 0x1000000000000000L) or (bit * ((-9223372036854775807L) - 1))
                 return
             }
             i += 3
@@ -421,33 +417,33 @@ class StatusLine(@JvmField val classId: Int) {
             val targetId = curId.toInt() and 0x1FFFFFF
 
             var i = (curId shr 25).toInt() and 0x1FFFFFF
-            val sub = (curId shr 50).toInt() and 0x3FF
+            val lastChildOffset = (curId shr 50).toInt() and 0x3FF
             // For example, a start index of 9 and a count of 2 scans records at words 9 and 12
             // only.
-            val subEnd = if (sub == 1023) this.code else i + sub * 3
+            val subEnd = if (lastChildOffset == 1023) this.code else i + lastChildOffset * 3
 
             if (i < 0) break
 
             while (i < pa.size - 2 && i < subEnd) {
-                val metdata = pa[i + 2]
+                val metadata = pa[i + 2]
                 // Only direct children, those whose parent field equals the current id, are
                 // shifted; deeper descendants are reached through the stack.
-                if (((metdata shr 25).toInt() and 0x1FFFFFF) == targetId) {
+                if (((metadata shr 25).toInt() and 0x1FFFFFF) == targetId) {
                     // Modify screen-space shifts
-                    val r0 = pa[i]
-                    val r1 = pa[i + 1]
+                    val leftTop = pa[i]
+                    val rightBottom = pa[i + 1]
                     // delta is added to the high halves (left and right) and cumulativeDelta to
                     // the low halves (top and bottom), each wrapping within 32 bits.
-                    pa[i] = ((r0.toInt() + cumulativeDelta).toLong() and 0xFFFFFFFFL) or (((r0 shr 32).toInt() + delta).toLong() shl 32)
-                    pa[i + 1] = ((r1.toInt() + cumulativeDelta).toLong() and 0xFFFFFFFFL) or (((r1 shr 32).toInt() + delta).toLong() shl 32)
+                    pa[i] = ((leftTop.toInt() + cumulativeDelta).toLong() and 0xFFFFFFFFL) or (((leftTop shr 32).toInt() + delta).toLong() shl 32)
+                    pa[i + 1] = ((rightBottom.toInt() + cumulativeDelta).toLong() and 0xFFFFFFFFL) or (((rightBottom shr 32).toInt() + delta).toLong() shl 32)
                     // Copies bit 63 into bit 60 and leaves all other bits unchanged.
-                    pa[i + 2] = ((metdata shr 63) and 1L shl 60) or metdata
+                    pa[i + 2] = ((metadata shr 63) and 1L shl 60) or metadata
 
-                    if (((metdata shr 50).toInt() and 0x3FF) > 0) {
+                    if (((metadata shr 50).toInt() and 0x3FF) > 0) {
                         // A child that has children of its own is pushed with its start index set
                         // to i + 3, the word just after it, so its lastChildOffset bounds its own
                         // scan; the stack must be long enough for the deepest branch.
-                        stack[sp++] = (metdata and EverythingButParentId) or ((i + 3 and 0x1FFFFFF).toLong() shl 25)
+                        stack[sp++] = (metadata and EverythingButParentId) or ((i + 3 and 0x1FFFFFF).toLong() shl 25)
                     }
                 }
                 i += 3
@@ -492,26 +488,16 @@ class StatusLine(@JvmField val classId: Int) {
         val first = segments.firstOrNull()
         // With no segments the path stays empty, but a run is still returned.
         if (first != null) {
-            val startX = first.start.x
-            val startY = first.start.y
-            pathInternal.moveTo(startX, startY)
+            pathInternal.moveTo(first.start.x, first.start.y)
 
             for (seg in segments) {
                 when (seg) {
                     is Segment.Line -> {
-                        val x = seg.end.x
-                        val y = seg.end.y
-                        pathInternal.lineTo(x, y)
+                        pathInternal.lineTo(seg.end.x, seg.end.y)
                     }
 
                     is Segment.Curve -> {
-                        val ex = seg.end.x
-                        val ey = seg.end.y
-                        val c2x = seg.c2.x
-                        val c2y = seg.c2.y
-                        val c1x = seg.c1.x
-                        val c1y = seg.c1.y
-                        pathInternal.cubicTo(c1x, c1y, c2x, c2y, ex, ey)
+                        pathInternal.cubicTo(seg.c1.x, seg.c1.y, seg.c2.x, seg.c2.y, seg.end.x, seg.end.y)
                     }
                 }
             }
@@ -522,13 +508,13 @@ class StatusLine(@JvmField val classId: Int) {
         }
 
         if (this.code == 0) {
-            val strokeObj = Stroke(
+            val solidStroke = Stroke(
                 width = thicknessPx,
                 cap = cap,
                 join = join,
                 pathEffect = null,
             )
-            return NodeBorder.Run(path = path, stroke = strokeObj)
+            return NodeBorder.Run(path = path, stroke = solidStroke)
         }
 
         // Base segment unit scaling relative to target thickness
@@ -581,14 +567,14 @@ class StatusLine(@JvmField val classId: Int) {
 
         // The 0.01 minimum keeps dots as non-zero dashes, so the round cap draws a visible dot.
         val intervals = floatArrayOf(max(blockLen, 0.01f), gapLen)
-        val dashPhysicalEffect = DashPathEffect(intervals, phase)
+        val dashEffect = DashPathEffect(intervals, phase)
 
         // Wrap in compose Stroke abstraction containers
         val dashStroke = Stroke(
             width = thicknessPx,
             cap = cap,
             join = join,
-            pathEffect = AndroidPathEffect(dashPhysicalEffect),
+            pathEffect = AndroidPathEffect(dashEffect),
         )
         return NodeBorder.Run(path = path, stroke = dashStroke)
     }
