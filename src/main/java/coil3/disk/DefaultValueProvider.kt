@@ -37,12 +37,12 @@ public class DefaultValueProvider(val classId: Int) : () -> Any? {
                 val fileSystem: FileSystem = FileSystem.SYSTEM
                 // This path is both the directory that StatFs measures and the directory handed to
                 // RealDiskCache.
-                val join: Path = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve("coil3_disk_cache")
+                val directory: Path = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve("coil3_disk_cache")
                 // The 10 MiB default is kept whenever any sizing step below throws, for example if
                 // StatFs cannot read the path.
                 var maxSizeBytes: Long = 10485760
                 try {
-                    val file: File = join.toFile()
+                    val file: File = directory.toFile()
                     // mkdir makes sure the directory exists before StatFs reads it; its boolean
                     // result is ignored, so an existing directory is fine.
                     file.mkdir()
@@ -51,13 +51,13 @@ public class DefaultValueProvider(val classId: Int) : () -> Any? {
                     // Volume bytes are block size times block count. On a 64 GiB volume, 2% is
                     // about 1.28 GiB, which is clamped down to 250 MiB. On a 256 MiB volume, 2% is
                     // about 5.1 MiB, which is raised to 10 MiB.
-                    val maxSize: Long = statFs.getBlockSizeLong() * blockCount
+                    val volumeSize: Long = statFs.getBlockSizeLong() * blockCount
                     // 2% of the volume, kept between 10 MiB and 250 MiB
-                    maxSizeBytes = (0.02 * maxSize).toLong().coerceIn(10485760L, 250L * 1024 * 1024)
+                    maxSizeBytes = (0.02 * volumeSize).toLong().coerceIn(10485760L, 250L * 1024 * 1024)
                 } catch (e: Exception) {
                     // Ignore
                 }
-                return RealDiskCache(maxSizeBytes, fileSystem, join)
+                return RealDiskCache(maxSizeBytes, fileSystem, directory)
             }
             1 -> {
                 composeRuntimeError("Unexpected call to default provider")
@@ -95,8 +95,7 @@ public class DefaultValueProvider(val classId: Int) : () -> Any? {
                 return CacheStrategy.DEFAULT
             }
             12 -> {
-                val client = OkHttpClient()
-                return CallFactoryNetworkClient(client)
+                return CallFactoryNetworkClient(OkHttpClient())
             }
             13 -> {
                 val iterator: Iterator<OkHttpNetworkFetcherServiceLoaderTarget>
