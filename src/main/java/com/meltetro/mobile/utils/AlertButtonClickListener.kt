@@ -7,12 +7,12 @@ package com.meltetro.mobile.utils
 import android.content.DialogInterface
 
 class AlertButtonClickListener(
-    private val lambda: (buttonIndex: Int, buttonLabel: String) -> Unit,
+    private val onButtonClick: (buttonIndex: Int, buttonLabel: String) -> Unit,
     private val buttonIndex: Int,
     private val buttonLabel: String
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        lambda(buttonIndex, buttonLabel)
+        onButtonClick(buttonIndex, buttonLabel)
         dialog.dismiss()
     }
 }

@@ -19,7 +19,7 @@ class AlertDialogRunnable(
     private val message: String?,
     private val buttons: Array<String>,
     private val styles: Array<String>,
-    private val lambda: (buttonIndex: Int, buttonLabel: String) -> Unit
+    private val onButtonClick: (buttonIndex: Int, buttonLabel: String) -> Unit
 ) : Runnable {
     override fun run() {
         try {
@@ -46,7 +46,7 @@ class AlertDialogRunnable(
 
             // mapping[slot] holds the original index shown in that slot; slots 0, 1, 2 are
             // positive, negative, neutral, and buttons past the third are dropped.
-            val mapping = (buttonArray.indices).take(3).toMutableList()
+            val mapping = buttonArray.indices.take(3).toMutableList()
             // Put the cancel button in the negative slot (Android cancel is negative)
             val cancelIndex = mapping.indexOfFirst { buttonStyles[it] == "cancel" }
 
@@ -67,12 +67,12 @@ class AlertDialogRunnable(
             )
 
             // Track destructive buttons so we can recolor their text after show()
-            val destructiveWhiches = mutableListOf<Int>()
+            val destructiveButtons = mutableListOf<Int>()
 
             // Build dialog buttons
             mapping.forEachIndexed { androidIndex, originalIndex ->
                 val label = buttonArray[originalIndex]
-                val listener = AlertButtonClickListener(lambda, originalIndex, label)
+                val listener = AlertButtonClickListener(onButtonClick, originalIndex, label)
                 // The slot position picks the setter; with fewer than three buttons the later
                 // slots stay unset.
                 when (whichButtons[androidIndex]) {
@@ -83,7 +83,7 @@ class AlertDialogRunnable(
                 // Recorded by slot constant, because getButton looks buttons up by that constant
                 // after show.
                 if (buttonStyles[originalIndex] == "destructive") {
-                    destructiveWhiches.add(whichButtons[androidIndex])
+                    destructiveButtons.add(whichButtons[androidIndex])
                 }
             }
 
@@ -92,7 +92,7 @@ class AlertDialogRunnable(
 
             // Android AlertDialog has no destructive-button concept, so recolor the
             // button text to the theme's error color after the buttons exist.
-            if (destructiveWhiches.isNotEmpty()) {
+            if (destructiveButtons.isNotEmpty()) {
                 val typedValue = TypedValue()
                 // Uses the theme's colorError, following references, and falls back to the fixed
                 // constant when the theme does not define it.
@@ -104,7 +104,7 @@ class AlertDialogRunnable(
                 } else {
                     0xFFB3261E.toInt()
                 }
-                destructiveWhiches.forEach { which ->
+                destructiveButtons.forEach { which ->
                     dialog.getButton(which)?.setTextColor(errorColor)
                 }
             }

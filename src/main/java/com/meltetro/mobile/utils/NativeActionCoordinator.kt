@@ -42,7 +42,7 @@ class NativeActionCoordinator : Fragment() {
             message,
             buttons,
             styles,
-            lambda = { buttonIndex, buttonLabel ->
+            onButtonClick = { buttonIndex, buttonLabel ->
                 // Call the PHP __call method here...
                 val parameters = JSONObject().apply {
                     // Tapping the second button labelled Cancel gives
@@ -53,7 +53,7 @@ class NativeActionCoordinator : Fragment() {
                 }
                 val jsonData = parameters.toString()
 
-                val callPHPMethodData: FragmentResultListener = FragmentResultListener { _, bundle ->
+                val resultListener = FragmentResultListener { _, bundle ->
                     val result = bundle.getString("data")
                     val success = bundle.getBoolean("success")
 
@@ -72,7 +72,7 @@ class NativeActionCoordinator : Fragment() {
                 parentFragmentManager.setFragmentResultListener(
                     FW_CALL_PHP_METHOD_DATA,
                     this@NativeActionCoordinator,
-                    callPHPMethodData
+                    resultListener
                 )
 
                 PHPBridge.callPHPMethod(
