@@ -51,9 +51,9 @@ object NativeSession {
     /** Keep the output of the runtime that just died. */
     private fun keepCrashOutput(context: Context, output: String) {
         try {
-            val storagePath = context.getDir("storage", Context.MODE_PRIVATE)
+            val storageDir = context.getDir("storage", Context.MODE_PRIVATE)
             // A write failure is only logged, so the reboot below still happens.
-            File(storagePath, CRASH_OUTPUT_PATH).apply { parentFile?.mkdirs() }.writeText(output)
+            File(storageDir, CRASH_OUTPUT_PATH).apply { parentFile?.mkdirs() }.writeText(output)
         } catch (e: Exception) {
             Log.w(TAG, "Could not keep the dead session's output: ${e.message}")
         }

@@ -22,7 +22,7 @@ object GeolocationFunctions {
     private fun onMain(activity: FragmentActivity, block: (GeolocationCoordinator) -> Unit) {
         // Posting instead of calling directly means the block always runs after execute has
         // returned, even when execute is already on the main thread.
-        Handler(Looper.getMainLooper()).post(Runnable { runOnMain(block, activity) })
+        Handler(Looper.getMainLooper()).post { runOnMain(block, activity) }
     }
 
     private fun runOnMain(block: (GeolocationCoordinator) -> Unit, activity: FragmentActivity) {
