@@ -27,8 +27,8 @@ class AbsolutePositionedMeasurePolicy(
         measurables: List<Measurable>,
         constraints: Constraints
     ): MeasureResult {
-        val pW = constraints.maxWidth
-        val pH = constraints.maxHeight
+        val parentWidth = constraints.maxWidth
+        val parentHeight = constraints.maxHeight
         // roundToPx uses the MeasureScope's density, so the pixel insets scale with screen
         // density.
         val leftPx = Dp(left).roundToPx()
@@ -39,37 +39,37 @@ class AbsolutePositionedMeasurePolicy(
         // With both left and right set, the width is fixed: 400 - 16 - 24 = 360. If the insets
         // exceed the parent, the width is clamped to 0 instead of going negative.
         val stretchW =
-            if (hasLeft && hasRight) (pW - leftPx - rightPx).let { if (it >= 0) it else 0 } else null
+            if (hasLeft && hasRight) (parentWidth - leftPx - rightPx).let { if (it >= 0) it else 0 } else null
         val stretchH =
-            if (hasTop && hasBottom) (pH - topPx - bottomPx).let { if (it >= 0) it else 0 } else null
+            if (hasTop && hasBottom) (parentHeight - topPx - bottomPx).let { if (it >= 0) it else 0 } else null
 
         // Without an opposite pair, the child may take any size from 0 up to the parent's maximum
         // on that axis.
-        val cc = Constraints(
+        val childConstraints = Constraints(
             minWidth = stretchW ?: 0,
-            maxWidth = stretchW ?: pW,
+            maxWidth = stretchW ?: parentWidth,
             minHeight = stretchH ?: 0,
-            maxHeight = stretchH ?: pH,
+            maxHeight = stretchH ?: parentHeight,
         )
-        val placeables = measurables.mapTo(ArrayList(measurables.size)) { it.measure(cc) }
+        val placeables = measurables.mapTo(ArrayList(measurables.size)) { it.measure(childConstraints) }
 
         // No alignment lines are exposed, and children are placed in measurement order, so later
         // ones draw on top of earlier ones.
         return layout(
-            pW,
-            pH,
+            parentWidth,
+            parentHeight,
             emptyMap(),
             AbsoluteChildPlacement(
                 placeables,
                 hasLeft,
                 leftPx,
                 hasRight,
-                pW,
+                parentWidth,
                 rightPx,
                 hasTop,
                 topPx,
                 hasBottom,
-                pH,
+                parentHeight,
                 bottomPx
             )
         )

@@ -53,17 +53,17 @@ fun FlexContainer(flexDirection: Int, justifyContent: Int, alignItems: Int, gap:
         if (flexDirection == 1) FlexChildrenContent(flexDirection, justifyContent, gap, alignItems, flow, Modifier, 0, 1).invoke(composer, 0)
         else FlexColumnContent(flexDirection, justifyContent, gap, flow, Modifier, 0).invoke(composer, 0)
         absolute.forEach { child ->
-            val l = child.layout!!
+            val childLayout = child.layout!!
             Layout(content = { NodeView(child) }, measurePolicy = AbsolutePositionedMeasurePolicy(
-                l.positionLeft.orZero(), l.positionTop.orZero(), l.positionRight.orZero(), l.positionBottom.orZero(),
-                !l.positionLeft.isNaN(), !l.positionRight.isNaN(), !l.positionTop.isNaN(), !l.positionBottom.isNaN()))
+                childLayout.positionLeft.orZero(), childLayout.positionTop.orZero(), childLayout.positionRight.orZero(), childLayout.positionBottom.orZero(),
+                !childLayout.positionLeft.isNaN(), !childLayout.positionRight.isNaN(), !childLayout.positionTop.isNaN(), !childLayout.positionBottom.isNaN()))
         }
     }, modifier = modifier) { measurables, constraints ->
         val body = measurables[0].measure(constraints)
-        val over = measurables.drop(1).map { it.measure(Constraints.fixed(body.width, body.height)) }
+        val overlays = measurables.drop(1).map { it.measure(Constraints.fixed(body.width, body.height)) }
         layout(body.width, body.height) {
             body.place(0, 0)
-            over.forEach { it.place(0, 0) }
+            overlays.forEach { it.place(0, 0) }
         }
     }
 }

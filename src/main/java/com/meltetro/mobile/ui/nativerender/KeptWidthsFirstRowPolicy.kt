@@ -71,14 +71,14 @@ class KeptWidthsFirstRowPolicy(
             if (placeables[i] == null && (specs[i]?.weight ?: 0f) <= 0f) measureUnweighted(i)
         }
 
-        val selfWidth: Int = if (weightedCount > 0) {
+        val weightedWidth: Int = if (weightedCount > 0) {
             // Weighted children share what is left after the unweighted ones and the gaps between
             // the weighted children themselves.
-            val wide = if (maxWidth != Constraints.Infinity) maxWidth else constraints.minWidth
+            val rowWidth = if (maxWidth != Constraints.Infinity) maxWidth else constraints.minWidth
             // Gaps count only between weighted children: three of them with 8 px spacing give 16
             // px.
             val gaps = spacingPx.toLong() * (weightedCount - 1)
-            var slackPx = (wide - usedWidth - gaps).coerceAtLeast(0).toLong()
+            var slackPx = (rowWidth - usedWidth - gaps).coerceAtLeast(0).toLong()
             // Pixels per unit of weight, kept as a fraction so each share is rounded on its own.
             val weightFill = slackPx / weightSum
             // What is left after rounding every share is handed out one px at a time below.
@@ -92,9 +92,8 @@ class KeptWidthsFirstRowPolicy(
                 // round to 33 and the first gets 34.
                 val step = slackPx.sign
                 slackPx -= step
-                val preview = (weight * weightFill).roundToInt()
-                val gave = preview + step
-                val grant = maxOf(0, gave)
+                val share = (weight * weightFill).roundToInt()
+                val grant = maxOf(0, share + step)
                 val placeable = measurables[i].measure(
                     Constraints.fitPrioritizingWidth(
                         if (grant != Constraints.Infinity) grant else 0,
@@ -118,10 +117,9 @@ class KeptWidthsFirstRowPolicy(
             0
         }
 
-        val selfHeight = maxChildHeight
         // Row width is the unweighted total plus the weighted part, never below the minimum width.
-        val width = (selfWidth + usedWidth).coerceAtLeast(0).coerceAtLeast(constraints.minWidth)
-        val height = selfHeight.coerceAtLeast(constraints.minHeight)
+        val width = (weightedWidth + usedWidth).coerceAtLeast(0).coerceAtLeast(constraints.minWidth)
+        val height = maxChildHeight.coerceAtLeast(constraints.minHeight)
         val sizes = IntArray(placeables.size) { placeables[it]?.width ?: 0 }
         val positions = IntArray(measurables.size)
         // The arrangement turns the measured widths into x offsets in positions, honouring the
@@ -129,10 +127,10 @@ class KeptWidthsFirstRowPolicy(
         arrangement.arrange(this, width, sizes, layoutDirection, positions)
         return layout(width, height, emptyMap()) {
             for (i in placeables.indices) {
-                val p = placeables[i] ?: continue
+                val placeable = placeables[i] ?: continue
                 // Without an alignment every child sits at the top.
-                val y = rowAlignment?.align(p.height, height) ?: 0
-                p.place(positions[i], y)
+                val y = rowAlignment?.align(placeable.height, height) ?: 0
+                placeable.place(positions[i], y)
             }
         }
     }
