@@ -22,7 +22,7 @@ internal class ChromeTreeCache {
     @Synchronized
     fun store(tree: NativeUITree, uri: String, maxDepth: Int) {
         // Drop every other entry deeper than the cap.
-        if (maxDepth > 0) entries.entries.removeAll { (k, entry) -> k != uri && entry.depth > maxDepth }
+        if (maxDepth > 0) entries.entries.removeAll { (entryUri, entry) -> entryUri != uri && entry.depth > maxDepth }
         val depth = entries[uri]?.depth ?: 0
         // Cached depth 2 with maxDepth 4 stays 2, while a new URI (0) or a cached depth of 5 gets
         // 4.
@@ -30,11 +30,11 @@ internal class ChromeTreeCache {
         entries[uri] = Entry(tree, retained)
         mostRecentUri = uri
         // Keep at most 10 entries, evicting the least recently used but never [uri].
-        val it = entries.keys.iterator()
-        while (entries.size > 10 && it.hasNext()) {
+        val keys = entries.keys.iterator()
+        while (entries.size > 10 && keys.hasNext()) {
             // Iteration runs from the oldest access, and the put above has just moved uri to the
             // end.
-            if (it.next() != uri) it.remove()
+            if (keys.next() != uri) keys.remove()
         }
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Color
 
 /** Parses colour strings (`#RGB`, `#RRGGBB`, `#AARRGGBB`, names) to ARGB; [default] when unreadable. */
 object ColorParser {
-    fun parse(default: Int, s: String): Int {
-        val h = s.trim()
-        val full = if (h.length == 4 && h[0] == '#') "#" + h.drop(1).map { "$it$it" }.joinToString("") else h
+    fun parse(default: Int, color: String): Int {
+        val trimmed = color.trim()
+        val full = if (trimmed.length == 4 && trimmed[0] == '#') "#" + trimmed.drop(1).map { "$it$it" }.joinToString("") else trimmed
         return try { Color.parseColor(full) } catch (e: IllegalArgumentException) { default }
     }
 }
