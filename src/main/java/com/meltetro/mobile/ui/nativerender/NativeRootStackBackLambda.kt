@@ -11,16 +11,15 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * or sends a system back event when the path is empty.
  */
 class NativeRootStackBackLambda(
-    private val list: SnapshotStateList<out Any?>,
+    private val path: SnapshotStateList<out Any?>,
     private val classId: Int,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        val path = NavigationCoordinator.path
-        if (list.isNotEmpty()) {
-            list.removeAt(list.lastIndex)
+        if (path.isNotEmpty()) {
+            path.removeAt(path.lastIndex)
             // toList passes a copy, so later pops do not change the path the coordinator received.
-            NavigationCoordinator.onPathChange(list.toList())
+            NavigationCoordinator.onPathChange(path.toList())
         } else {
             NativeElementBridge.sendSystemBackEvent()
         }

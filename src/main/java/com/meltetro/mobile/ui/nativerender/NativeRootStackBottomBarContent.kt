@@ -37,25 +37,25 @@ class NativeRootStackBottomBarContent(
                 if (((changed and 0xb) == 2) && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    // Null when there is no bar node, it has no children, or the first child is
-                    // null, and then nothing is emitted; a non-null child of another type throws.
-                    val bbNode = bottomBarNode?.children?.firstOrNull() as NativeUINode?
-                    if (bbNode != null) {
+                    // Null when there is no bar node or it has no children, and then nothing is
+                    // emitted.
+                    val contentNode = bottomBarNode?.children?.firstOrNull()
+                    if (contentNode != null) {
                         // The dark colour is only read in dark theme; 0 in either place means no
                         // colour is set.
-                        val darkBgInt = if (ScrollKt.isSystemInDarkTheme(composer)) bbNode.props.getColor("dark_bg_color") else 0
+                        val darkArgb = if (ScrollKt.isSystemInDarkTheme(composer)) contentNode.props.getColor("dark_bg_color") else 0
                         // E.g. in dark theme with dark_bg_color 0 the style colour is used; with
-                        // no style as well, bgInt stays 0 and no background is added.
-                        val bgInt = if (darkBgInt != 0) darkBgInt else (bbNode.style?.bgColor ?: 0)
+                        // no style as well, argb stays 0 and no background is added.
+                        val argb = if (darkArgb != 0) darkArgb else (contentNode.style?.bgColor ?: 0)
                         val companion = Modifier.Companion
                         // then(companion) adds nothing, so a missing colour leaves only the
                         // full-width modifier.
                         var modifier = SizeKt.fillMaxWidth(companion, 1.0f)
                                 .then(
-                                    if (bgInt != 0) {
+                                    if (argb != 0) {
                                         ScrollKt.background_bw27NRU(
                                             companion,
-                                            argbToComposeColor(bgInt),
+                                            argbToComposeColor(argb),
                                             ColorKt.RectangleShape
                                         )
                                     } else {
@@ -91,7 +91,7 @@ class NativeRootStackBottomBarContent(
                         Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
                         // Draws the unwrapped child, not the bar node itself, inside the box.
-                        PropKey.NodeView(bbNode, null, composer, 0, 2)
+                        PropKey.NodeView(contentNode, null, composer, 0, 2)
                         composer.end(true)
                     }
                 }

@@ -10,7 +10,6 @@ public abstract class NativeRootStackSingletons {
     public static final ComposableLambdaImpl backArrow;
 
     static {
-        BackArrowContent content = BackArrowContent.BACK_ARROW;
-        backArrow = new ComposableLambdaImpl(-1942480625, content, false);
+        backArrow = new ComposableLambdaImpl(-1942480625, BackArrowContent.BACK_ARROW, false);
     }
 }

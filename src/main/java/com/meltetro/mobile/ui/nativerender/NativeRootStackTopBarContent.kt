@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.AppBarKt
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
@@ -175,9 +174,8 @@ class NativeRootStackTopBarContent(
                 // E.g. hasSearch true with hasTitle false and titleNode null shows no field, while
                 // either title source being present shows it.
                 if (hasSearch && (hasTitle || titleNode != null)) {
-                    val key = activeNode.id
                     // Rounded search field below the bar, inset horizontally like the bar
-                    val f = 16f
+                    val horizontalPadding = 16f
                     val insetModifier = SizeKt.windowInsetsPadding(
                         SizeKt.fillMaxWidth(companion, 1.0f),
                         LimitInsets(TopAppBarDefaults.getWindowInsets(composer), SizeKt.Horizontal)
@@ -188,19 +186,19 @@ class NativeRootStackTopBarContent(
                     val modifier = SizeKt.padding_VpY3zN4(
                         ScrollKt.background_bw27NRU(
                             ClipKt.clip(
-                                SizeKt.padding_VpY3zN4(insetModifier, f, 8f),
+                                SizeKt.padding_VpY3zN4(insetModifier, horizontalPadding, 8f),
                                 RoundedCornerShapeKt.RoundedCornerShape_0680j_4(28f)
                             ),
-                            (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).surfaceVariant,
+                            composer.consume(ColorSchemeKt.LocalColorScheme).surfaceVariant,
                             ColorKt.RectangleShape
                         ),
-                        f,
+                        horizontalPadding,
                         12f
                     )
                     InlineNavSearchField(
                         searchPlaceholder,
                         searchOnQueryCb,
-                        key,
+                        activeNode.id,
                         searchDebounceMs,
                         searchQueries,
                         searchLevel,
