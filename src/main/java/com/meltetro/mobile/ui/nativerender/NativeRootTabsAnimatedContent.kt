@@ -62,7 +62,7 @@ class NativeRootTabsAnimatedContent(
             },
             label = "tab-content",
             content = NativeRootTabsContentPanes(
-                thisSharedTransitionLayout = sharedTransitionScope,
+                sharedTransitionScope = sharedTransitionScope,
                 morphing = morphing,
                 targetKey = targetKey,
                 screenPaddings = screenPaddings,

@@ -45,7 +45,7 @@ class NativeRootTabsBottomBar(
         if (!hideTabBar && !hiddenForPush) {
             Column {
                 // The first child of the accessory node sits above the tab bar.
-                accessory?.children?.firstOrNull()?.let { ambientNode ->
+                accessory?.children?.firstOrNull()?.let { accessoryContent ->
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(
@@ -58,15 +58,15 @@ class NativeRootTabsBottomBar(
                         tonalElevation = 3.dp,
                         shadowElevation = 4.dp,
                     ) {
-                        ambientNode.content()
+                        accessoryContent.content()
                     }
                 }
                 // The custom presenter is used only when presentationConfiguration is also
                 // non-null: if it is null, the inner let yields null, the Elvis falls through and
                 // the standard navigation bar is drawn instead.
-                customPresenter?.let { leftCustomTabPresenter ->
+                customPresenter?.let { presenter ->
                     presentationConfiguration?.let {
-                        leftCustomTabPresenter(
+                        presenter(
                             NativeTabPresentationContext(
                                 sourceIdentifier = tabIds.getOrElse(selectionDelegate.intValue) { activeTabId },
                                 selectedTabIdentifier = "${ tabIds.getOrElse(selectionDelegate.intValue) { activeTabId } }#${ selectionDelegate.intValue }",

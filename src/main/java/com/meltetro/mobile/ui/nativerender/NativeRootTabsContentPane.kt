@@ -55,13 +55,13 @@ class NativeRootTabsContentPane(
         // Only the target pane joins the bar's nested scrolling and sees the chrome scroll
         // controller. Outgoing panes get a plain Modifier and a null controller, so their
         // scrolling cannot move the bar.
-        val includeBarInSubcompose =
+        val joinsBarScroll =
             barReactsToScroll && (key == targetKey)
-        val paneChromeScrollModifier = if (includeBarInSubcompose) Modifier.nestedScroll(
+        val paneChromeScrollModifier = if (joinsBarScroll) Modifier.nestedScroll(
             connection = scrollBehavior.nestedScrollConnection,
         ) else Modifier
         androidx.compose.runtime.CompositionLocalProvider(
-            LocalChromeScrollController provides (if (includeBarInSubcompose) chromeScrollController else null),
+            LocalChromeScrollController provides (if (joinsBarScroll) chromeScrollController else null),
         ) {
             NativeRootStackRenderer(
                 node = paneChrome.first,

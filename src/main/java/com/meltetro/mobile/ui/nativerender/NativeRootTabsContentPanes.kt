@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class)
 class NativeRootTabsContentPanes(
-    private val thisSharedTransitionLayout: SharedTransitionScope,
+    private val sharedTransitionScope: SharedTransitionScope,
     private val morphing: Boolean,
     private val targetKey: String?,
     private val screenPaddings: HashMap<String, PaddingValues>,
@@ -37,7 +37,7 @@ class NativeRootTabsContentPanes(
         // when targetKey is null. The same comparison decides inside the pane whether it records
         // or reads cached chrome.
         ChromeMorphPane(
-            thisSharedTransitionLayout,
+            sharedTransitionScope,
             animatedContentScope,
             morphing,
             key != targetKey,
