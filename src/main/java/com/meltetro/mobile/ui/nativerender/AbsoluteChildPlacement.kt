@@ -45,6 +45,5 @@ class AbsoluteChildPlacement(
                 )
             }
         }
-        return Unit
     }
 }

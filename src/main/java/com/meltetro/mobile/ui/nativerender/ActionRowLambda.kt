@@ -15,13 +15,13 @@ class ActionRowLambda(
 ) : Function2<ComposerImpl, Int, Unit> {
 
     override fun invoke(composer: ComposerImpl, changed: Int) {
-        val updateChangedFlags = Updater.updateChangedFlags(1)
+        val rowChanged = Updater.updateChangedFlags(1)
         // For example classId 1 draws a top-bar action, 2 a search result row, and 3 or any higher
         // value an object result row.
         when (classId) {
-            0, 1 -> TopBarActionView(node, composer, updateChangedFlags)
-            2 -> SearchItemRow(node, composer, updateChangedFlags)
-            else -> ObjectResultRow(node, composer, updateChangedFlags)
+            0, 1 -> TopBarActionView(node, composer, rowChanged)
+            2 -> SearchItemRow(node, composer, rowChanged)
+            else -> ObjectResultRow(node, composer, rowChanged)
         }
     }
 }

@@ -25,8 +25,7 @@ class ChildMotionUpdate(val motion: ChildMotion, val variant: Int) : (Any?) -> U
             }
 
             else -> {
-                val scope = input as ReusableGraphicsLayerScope
-                scope.alpha = motion.alpha.value.toFloat()
+                (input as ReusableGraphicsLayerScope).alpha = motion.alpha.value
             }
         }
     }

@@ -38,6 +38,5 @@ class FlexColumnAnimatedContent(
             composer,
             56
         )
-        return
     }
 }

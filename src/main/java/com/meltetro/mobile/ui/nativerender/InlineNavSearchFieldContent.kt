@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 
 // Re-runs InlineNavSearchField with the same arguments.
 private fun InlineNavSearchFieldContent(
-    query: String,
+    placeholder: String,
     inputOnChange: Int,
     inputDebounce: Int,
     inputMinChars: Int,
@@ -21,7 +21,7 @@ private fun InlineNavSearchFieldContent(
 ): @Composable () -> Unit {
     return {
         InlineNavSearchField(
-            placeholder = query,
+            placeholder = placeholder,
             onQueryCb = inputOnChange,
             activeNodeId = 0,
             debounceMs = inputDebounce,
