@@ -2,8 +2,8 @@
  * Supplies the bodies for shared composable lambdas as one Function2 that takes a composer and a
  * changed flag word. classId 0 emits nothing. classId 1, and any other id, draws a back-arrow
  * Material icon labelled Back, transformed by ClipKt.scale() when the layout direction is
- * right-to-left. The three static instances are the objects that the ComposableSingletons classes
- * wrap, so each body exists only once.
+ * right-to-left. The three static instances are the objects that the Singletons classes wrap, so
+ * each body exists only once.
  */
 package com.meltetro.mobile.ui.nativerender;
 

@@ -1,6 +1,5 @@
 /*
- * Border path pieces with packed Offset points (x in the high 32 bits, y in the low), joined from the
- * BorderGeometry$ files.
+ * Border path pieces with packed Offset points (x in the high 32 bits, y in the low).
  */
 package com.meltetro.mobile.ui.nativerender;
 
@@ -25,7 +24,7 @@ public final class BorderGeometry {
         }
     }
 
-    /** segment knowing its length and reversal. */
+    /** A segment that knows its length and its reversal. */
     public abstract static class Segment {
         public abstract long getEnd_F1C5BW0();
 
