@@ -26,20 +26,20 @@ public final class BorderGeometry {
 
     /** A segment that knows its length and its reversal. */
     public abstract static class Segment {
-        public abstract long getEnd_F1C5BW0();
+        public abstract long getEndPacked();
 
         public abstract float getLength();
 
-        public abstract long getStart_F1C5BW0();
+        public abstract long getStartPacked();
 
         public abstract Segment reversed();
 
         public final Offset getStart() {
-            return offset(getStart_F1C5BW0());
+            return offset(getStartPacked());
         }
 
         public final Offset getEnd() {
-            return offset(getEnd_F1C5BW0());
+            return offset(getEndPacked());
         }
 
         static Offset offset(long p) {
@@ -57,7 +57,7 @@ public final class BorderGeometry {
             }
 
             @Override
-            public final long getEnd_F1C5BW0() {
+            public final long getEndPacked() {
                 return end;
             }
 
@@ -68,7 +68,7 @@ public final class BorderGeometry {
             }
 
             @Override
-            public final long getStart_F1C5BW0() {
+            public final long getStartPacked() {
                 return start;
             }
 
@@ -93,7 +93,7 @@ public final class BorderGeometry {
             }
 
             @Override
-            public final long getEnd_F1C5BW0() {
+            public final long getEndPacked() {
                 return end;
             }
 
@@ -137,7 +137,7 @@ public final class BorderGeometry {
             }
 
             @Override
-            public final long getStart_F1C5BW0() {
+            public final long getStartPacked() {
                 return start;
             }
 
