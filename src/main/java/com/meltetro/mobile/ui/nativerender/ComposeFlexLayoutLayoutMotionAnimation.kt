@@ -8,10 +8,10 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.ui.unit.IntOffset
 
-/** Animates [anim] to the placement [now] with [LayoutPlacementSpec]. */
+/** Animates [placement] to [target] with [LayoutPlacementSpec]. */
 suspend fun animateLayoutPlacement(
-    anim: Animatable<IntOffset, AnimationVector2D>,
-    now: IntOffset,
+    placement: Animatable<IntOffset, AnimationVector2D>,
+    target: IntOffset,
 ) {
-    anim.animateTo(now, LayoutPlacementSpec)
+    placement.animateTo(target, LayoutPlacementSpec)
 }
