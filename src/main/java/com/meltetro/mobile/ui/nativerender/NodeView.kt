@@ -11,7 +11,6 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -112,7 +111,7 @@ fun DefaultContainerNode(node: NativeUINode, modifier: Modifier) {
         }
     }
     if (node.onPress != 0 || node.onLongPress != 0) {
-        val source = remember { MutableInteractionSource() } as MutableInteractionSourceImpl
+        val source = remember { MutableInteractionSource() }
         m = m.combinedClickable(
             interactionSource = source,
             indication = null,

@@ -3,8 +3,6 @@
  */
 package com.meltetro.mobile.ui.nativerender
 
-import kotlin.Unit
-
 /** Sends a press event for the action's `onPress` callback when it has one. */
 class PressActionLambda(
     private val node: NativeUINode,

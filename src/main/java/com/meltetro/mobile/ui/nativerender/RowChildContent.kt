@@ -28,6 +28,5 @@ class RowChildContent(
                 0
             )
         }
-        return
     }
 }

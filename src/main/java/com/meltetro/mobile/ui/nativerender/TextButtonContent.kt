@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class TextButtonContent(
@@ -21,7 +22,7 @@ class TextButtonContent(
         // The accessibility label is left empty because the visible text already names the button.
         if (hasIcon || action.props.getString("image", "").isNotEmpty()) {
             TopBarActionGlyph(action, icon, "")
-            Spacer(androidx.compose.ui.Modifier.width(4.dp))
+            Spacer(Modifier.width(4.dp))
         }
         Text(label)
     }
