@@ -129,11 +129,10 @@ internal class NativeRootTabsRendererContent(
                     // behavior, and their actions come from the same actions list; only the bar
                     // type differs.
                     if (useLargeTitle) {
-                        val actionsSlot = rememberComposableLambda(2105098593, true, TopBarActions(0, actions))
                         LargeTopAppBar(
                             title = titleSlot,
                             navigationIcon = navigationIconSlot,
-                            actions = actionsSlot,
+                            actions = rememberComposableLambda(2105098593, true, TopBarActions(0, actions)),
                             colors = topBarColors, scrollBehavior = scrollBehavior, composer = composer, changed = 3462,
                         )
                     } else {

@@ -10,7 +10,6 @@ public abstract class NativeRootTabsSingletons {
     public static final ComposableLambdaImpl backArrow;
 
     static {
-        BackArrowContent content = BackArrowContent.TABS_BACK_ARROW;
-        backArrow = new ComposableLambdaImpl(-1966473686, content, false);
+        backArrow = new ComposableLambdaImpl(-1966473686, BackArrowContent.TABS_BACK_ARROW, false);
     }
 }

@@ -33,11 +33,10 @@ internal class NodeLayerAndPlacementLambda(private val first: Any?, private val 
                     graphicsLayer.alpha = animAlpha.element
                 }
                 val density = graphicsLayer.density
-                val density2 = graphicsLayer.density
                 // Translations are scaled by density, so a value of 4 at density 2.5 moves the
                 // layer 10 pixels.
                 graphicsLayer.translationX = animTx.element * density
-                graphicsLayer.translationY = density2 * animTy.element
+                graphicsLayer.translationY = density * animTy.element
                 // One scale value drives both axes, which keeps the proportions.
                 graphicsLayer.scaleX = animScale.element
                 graphicsLayer.scaleY = animScale.element

@@ -18,29 +18,24 @@ internal class NodeRendererRestartLambda(private val node: NativeUINode, private
                 // The NodeView branch passes a fixed changed value and hands flags over as its own
                 // argument. The other branches instead fold flags into the changed value with its
                 // lowest bit set.
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                NodeView(node, modifier, composer, updateChangedFlags, flags)
+                NodeView(node, modifier, composer, Updater.updateChangedFlags(1), flags)
             }
 
             1 -> {
-                val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                NativeRootStackRenderer(node, modifier, composer, updateChangedFlags)
+                NativeRootStackRenderer(node, modifier, composer, Updater.updateChangedFlags(flags or 1))
             }
 
             2 -> {
-                val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                NativeRootTabsRenderer(node, modifier, composer, updateChangedFlags)
+                NativeRootTabsRenderer(node, modifier, composer, Updater.updateChangedFlags(flags or 1))
             }
 
             3 -> {
-                val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                ResolvedNodeView(node, modifier, composer, updateChangedFlags)
+                ResolvedNodeView(node, modifier, composer, Updater.updateChangedFlags(flags or 1))
             }
 
             else -> {
                 // Any classId outside 0 to 3 falls through to the default container.
-                val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-                DefaultContainerNode(node, modifier, composer, updateChangedFlags)
+                DefaultContainerNode(node, modifier, composer, Updater.updateChangedFlags(flags or 1))
             }
         }
     }

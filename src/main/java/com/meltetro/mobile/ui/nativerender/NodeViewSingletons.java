@@ -12,7 +12,6 @@ public abstract class NodeViewSingletons {
 
     static {
         clinitTrigger = 0;
-        BackArrowContent content = BackArrowContent.EMPTY;
-        new ComposableLambdaImpl(-1975739813, content, false);
+        new ComposableLambdaImpl(-1975739813, BackArrowContent.EMPTY, false);
     }
 }

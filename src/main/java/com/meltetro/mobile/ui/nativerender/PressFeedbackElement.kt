@@ -42,8 +42,7 @@ internal class PressFeedbackElement(val interactionSource: MutableInteractionSou
         // a node never listens to two sources at once.
         if (node.interactionSource != interactionSource) {
             node.interactionSource = interactionSource
-            val previous = node.collecting
-            previous?.cancel()
+            node.collecting?.cancel()
             node.collecting = node.coroutineScope.launch { node.collectPresses() }
         }
     }

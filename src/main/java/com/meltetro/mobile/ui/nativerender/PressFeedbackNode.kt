@@ -36,8 +36,7 @@ internal class PressFeedbackNode(var interactionSource: MutableInteractionSource
     val springSpec = spring<Float>(dampingRatio = 0.5f, stiffness = 1500.0f)
 
     override fun onAttach() {
-        val previous = collecting
-        previous?.cancel()
+        collecting?.cancel()
         // The node's coroutine scope is cancelled on detach, so collection restarts here on each
         // attach.
         collecting = coroutineScope.launch { collectPresses() }

@@ -22,8 +22,7 @@ internal class RowChildSpec(val weight: Float, val keepsWidth: Boolean, val alig
         val m = (weight.hashCode() * 31 + this.keepsWidth.hashCode()) * 31
         // Hashing the alignment's bias stays consistent with equals, because equal vertical
         // alignments have equal bias.
-        val result = m + alignment.bias.hashCode()
-        return result
+        return m + alignment.bias.hashCode()
     }
 
     override fun toString(): String {

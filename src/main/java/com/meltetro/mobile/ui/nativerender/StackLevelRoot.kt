@@ -70,8 +70,7 @@ if ((dirty and 0x5B) != 0x12 || !composer.skipping) {
             composer.end(false)
             // The depth equals the path length. Example: path [a, b] records depth 2 for the
             // active uri. Revisiting a uri overwrites the depth it had before.
-            val liveDepth = path.size
-            levelDepths[activeUri] = liveDepth
+            levelDepths[activeUri] = path.size
             composer.startReplaceGroup(-1698216636)
             var rememberedNodes = composer.rememberedValue()
             if (rememberedNodes === Composer.Empty) {

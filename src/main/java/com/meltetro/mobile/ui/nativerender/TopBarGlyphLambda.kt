@@ -19,7 +19,6 @@ class TopBarGlyphLambda(
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Setting bit 0 marks the call as forced, so the rerun glyph does not skip on its stored
         // flags.
-        val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
-        TopBarActionGlyph(action, icon, extra, composer, updateChangedFlags)
+        TopBarActionGlyph(action, icon, extra, composer, Updater.updateChangedFlags(flags or 1))
     }
 }
