@@ -26,9 +26,9 @@ class NavIconContent(
     private val reservesNavigationBarSlot: Boolean,
     private val path: SnapshotStateList<String>,
 ) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, integer: Int) {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
 // The body runs unless the change flags report nothing changed and the composer allows skipping.
-if ((integer and 0xB) != 0x2 || !composer.skipping) {
+if ((changed and 0xB) != 0x2 || !composer.skipping) {
 if (!showBack) {
                     if (reservesNavigationBarSlot) {
                         // Keeps the navigation icon slot width when no back button is shown.

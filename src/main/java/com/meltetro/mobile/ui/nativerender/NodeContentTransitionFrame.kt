@@ -14,7 +14,7 @@ internal class NodeContentTransitionFrame(
     private val renderer: NodeRenderer?,
 ) : (AnimatedContentScope, String, Composer, Int) -> Unit {
 
-    override fun invoke(frame: AnimatedContentScope, text: String, composer: Composer, p2: Int) {
+    override fun invoke(frame: AnimatedContentScope, text: String, composer: Composer, changed: Int) {
         // Only frames whose text differs from the current text get a copied node; adding the
         // "text" pair replaces any existing entry in the props map.
         val frameNode = if (text == currentText) node else {

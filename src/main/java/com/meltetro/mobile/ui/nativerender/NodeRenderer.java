@@ -11,11 +11,11 @@ public interface NodeRenderer {
     /**
      * Renders [node] into the current Compose tree, applying the given [modifier].
      */
-    public void Render(NativeUINode nativeUINode, Modifier modifier);
+    public void Render(NativeUINode node, Modifier modifier);
 
     /** The explicit-composer form; the composer is the ambient one. */
-    public default void Render(NativeUINode nativeUINode, Modifier modifier, ComposerImpl composerImpl,
-            int i) {
-        Render(nativeUINode, modifier);
+    public default void Render(NativeUINode node, Modifier modifier, ComposerImpl composer,
+            int changed) {
+        Render(node, modifier);
     }
 }

@@ -29,10 +29,10 @@ class ScreenBodyContent(
     private val currentUri: String,
     private val screenContent: NativeUINode?,
 ) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, integer: Int) {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
 // The body runs unless the incoming change flags report nothing changed and the composer allows
 // skipping; when both hold, the whole group is skipped and the previous output stays.
-if ((integer and 0xB) != 0x2 || !composer.skipping) {
+if ((changed and 0xB) != 0x2 || !composer.skipping) {
             // A cached root node is remembered for this level so it stays available once the cache drops it.
             val nodeRoot = NavigationCoordinator.rootNodeCache.get(uri)?.also { levelNodes.put(uri, it) }
                 ?: levelNodes.get(uri)

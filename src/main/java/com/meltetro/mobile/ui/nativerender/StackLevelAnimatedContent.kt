@@ -33,14 +33,14 @@ class StackLevelAnimatedContent(
     override fun invoke(
         sharedTransitionScope: SharedTransitionScopeImpl,
         composer: ComposerImpl,
-        integer: Int,
+        changed: Int,
     ) {
         // If the caller left the scope's change state undetermined, it is compared now and marked
         // changed or unchanged, so the skip check below has a definite answer.
-        val dirty = if ((integer and 0xE) == 0) {
-            integer or (if (composer.changed(sharedTransitionScope)) 0x4 else 0x2)
+        val dirty = if ((changed and 0xE) == 0) {
+            changed or (if (composer.changed(sharedTransitionScope)) 0x4 else 0x2)
         } else {
-            integer
+            changed
         }
 // Recomposes unless neither the scope nor any other tracked input changed and the composer allows
 // skipping.

@@ -36,12 +36,12 @@ class StackLevelRoot(
     override fun invoke(
         paddingValues: PaddingValues,
         composer: ComposerImpl,
-        integer: Int,
+        changed: Int,
     ) {
-        val dirty = if ((integer and 0xE) == 0) {
-            integer or (if (composer.changed(paddingValues)) 0x4 else 0x2)
+        val dirty = if ((changed and 0xE) == 0) {
+            changed or (if (composer.changed(paddingValues)) 0x4 else 0x2)
         } else {
-            integer
+            changed
         }
 // Recomposes unless the scaffold padding and the other tracked inputs are unchanged and the
 // composer allows skipping.
