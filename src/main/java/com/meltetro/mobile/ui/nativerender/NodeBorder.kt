@@ -27,9 +27,9 @@ object NodeBorder {
             BorderGeometry.Segment.Line(p(l, b - r), p(l, t + r)),
             BorderGeometry.Segment.Curve(p(l, t + r), p(l, t + r - k), p(l + r - k, t), p(l + r, t)),
         )
-        val line = StatusLine(7)
-        line.code = style
-        return line.stroke(RealStrongMemoryCache(segments, null), thicknessPx, if (radiusPx > 0f) radiusPx else thicknessPx, true)
+        val stroker = StatusLine(7)
+        stroker.code = style
+        return stroker.stroke(RealStrongMemoryCache(segments, null), thicknessPx, if (radiusPx > 0f) radiusPx else thicknessPx, true)
     }
 
     private fun p(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)

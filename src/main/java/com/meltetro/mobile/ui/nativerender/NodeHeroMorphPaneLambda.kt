@@ -15,8 +15,8 @@ import androidx.compose.runtime.updateChangedFlags
 internal class NodeHeroMorphPaneLambda(
     private val sharedScope: SharedTransitionScope,
     private val paneScope: AnimatedVisibilityScope,
-    private val firstFlag: Boolean,
-    private val secondFlag: Boolean,
+    private val morphing: Boolean,
+    private val outgoing: Boolean,
     private val innerContent: (@Composable () -> Unit)?,
 ) : (Composer, Int) -> Unit {
 
@@ -24,5 +24,5 @@ internal class NodeHeroMorphPaneLambda(
      * The incoming changed flags are ignored and a fixed value goes through updateChangedFlags
      * instead; the captured fields are passed on unchanged, in constructor order.
      */
-    override fun invoke(it: Composer, p1: Int) { ChromeMorphPane(sharedScope, paneScope, firstFlag, secondFlag, innerContent, it, updateChangedFlags(24641)) }
+    override fun invoke(composer: Composer, changed: Int) { ChromeMorphPane(sharedScope, paneScope, morphing, outgoing, innerContent, composer, updateChangedFlags(24641)) }
 }

@@ -44,8 +44,8 @@ internal class NodeLayerAndPlacementLambda(private val first: Any?, private val 
             }
 
             else -> {
-                val array = first as Array<Placeable?>
-                val iterable = second as List<Measurable>?
+                val placeables = first as Array<Placeable?>
+                val measurables = second as List<Measurable>?
                 val measureScope = third as MeasureScope
                 val boxWidth = fourth as Ref.IntRef
                 val boxHeight = fifth as Ref.IntRef
@@ -55,11 +55,11 @@ internal class NodeLayerAndPlacementLambda(private val first: Any?, private val 
                 // Placeables and measurables are index-aligned: the third placeable is placed with
                 // the third measurable. The list must therefore be non-null and at least as long
                 // as the array, and no array entry may be null.
-                for (placeable in array) {
+                for (placeable in placeables) {
                     placeInBox(
                         placementScope,
                         placeable as Placeable,
-                        iterable!![i],
+                        measurables!![i],
                         measureScope.layoutDirection,
                         boxWidth.element,
                         boxHeight.element,

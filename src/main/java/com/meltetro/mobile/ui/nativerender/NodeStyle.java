@@ -40,23 +40,23 @@ public final class NodeStyle {
         if (!(o instanceof NodeStyle)) {
             return false;
         }
-        NodeStyle nodeStyleNodeStyle = (NodeStyle) o;
-        if (bgColor != nodeStyleNodeStyle.bgColor) {
+        NodeStyle style = (NodeStyle) o;
+        if (bgColor != style.bgColor) {
             return false;
         }
-        if (Float.compare(borderRadius, nodeStyleNodeStyle.borderRadius) != 0) {
+        if (Float.compare(borderRadius, style.borderRadius) != 0) {
             return false;
         }
-        if (Float.compare(borderWidth, nodeStyleNodeStyle.borderWidth) != 0) {
+        if (Float.compare(borderWidth, style.borderWidth) != 0) {
             return false;
         }
-        if (borderColor != nodeStyleNodeStyle.borderColor) {
+        if (borderColor != style.borderColor) {
             return false;
         }
-        if (Float.compare(opacity, nodeStyleNodeStyle.opacity) != 0) {
+        if (Float.compare(opacity, style.opacity) != 0) {
             return false;
         }
-        if (Float.compare(elevation, nodeStyleNodeStyle.elevation) != 0) {
+        if (Float.compare(elevation, style.elevation) != 0) {
             return false;
         }
         return true;

@@ -26,8 +26,8 @@ class ScreenBodyWrapper(
     private val currentUri: String,
     private val screenContent: NativeUINode?,
 ) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, integer: Int) {
-if ((integer and 0xB) != 0x2 || !composer.skipping) {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+if ((changed and 0xB) != 0x2 || !composer.skipping) {
 // When barReactsToScroll is false, the bare Modifier adds nothing, so the body's scrolling is not
 // connected to the top bar's scroll behavior.
 val scrollModifier = if (barReactsToScroll) {
@@ -36,7 +36,7 @@ val scrollModifier = if (barReactsToScroll) {
                 Modifier
             }
             // The active level records its padding; other levels keep the last one they had.
-            val displayLevel = if (uri == activeUri) {
+            val levelPadding = if (uri == activeUri) {
                 padding.also { levelPaddings.put(uri, it) }
             } else {
                 // Example: a level that is leaving during an animation keeps the padding it
@@ -55,7 +55,7 @@ val scrollModifier = if (barReactsToScroll) {
                 uri = uri,
                 levelNodes = levelNodes,
                 scrollModifier = scrollModifier,
-                levelPadding = displayLevel,
+                levelPadding = levelPadding,
                 currentUri = currentUri,
                 screenContent = screenContent,
             ),

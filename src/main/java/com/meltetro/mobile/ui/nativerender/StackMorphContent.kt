@@ -28,19 +28,19 @@ class StackMorphContent(
 ) : Function4<AnimatedContentScopeImpl, String, ComposerImpl, Int, Unit> {
     override fun invoke(
         animatedContentScope: AnimatedContentScopeImpl,
-        string: String,
+        levelUri: String,
         composer: ComposerImpl,
-        integer: Int,
+        changed: Int,
     ) {
         // True for every pane whose state string differs from activeUri. Only the pane whose state
         // equals activeUri gets false.
-        val animateIn = string != activeUri
+        val outgoing = levelUri != activeUri
         val content = Thread_jvmKt.rememberComposableLambda(
             -647477231,
 ScreenBodyWrapper(
     barReactsToScroll = barReactsToScroll,
     scrollBehavior = scrollBehavior,
-    uri = string,
+    uri = levelUri,
     activeUri = activeUri,
     levelPaddings = levelPaddings,
     padding = padding,
@@ -56,7 +56,7 @@ ScreenBodyWrapper(
             sharedTransitionScope,
             animatedContentScope,
             morphing,
-            animateIn,
+            outgoing,
             content,
             composer,
             24640,

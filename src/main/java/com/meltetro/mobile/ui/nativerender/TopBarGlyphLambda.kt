@@ -11,7 +11,7 @@ import androidx.compose.runtime.Updater
 class TopBarGlyphLambda(
     private val action: NativeUINode,
     private val icon: String,
-    private val extra: String?,
+    private val a11yLabel: String?,
     private val flags: Int,
     private val classId: Int,
 ) : Function2<ComposerImpl, Int, Unit> {
@@ -19,6 +19,6 @@ class TopBarGlyphLambda(
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Setting bit 0 marks the call as forced, so the rerun glyph does not skip on its stored
         // flags.
-        TopBarActionGlyph(action, icon, extra, composer, Updater.updateChangedFlags(flags or 1))
+        TopBarActionGlyph(action, icon, a11yLabel, composer, Updater.updateChangedFlags(flags or 1))
     }
 }
