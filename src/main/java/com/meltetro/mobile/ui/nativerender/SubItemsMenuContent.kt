@@ -16,7 +16,7 @@ import com.meltetro.mobile.bridge.PHPBridge
 
 class SubItemsMenuContent(
     private val subItems: java.util.ArrayList<NativeUINode>,
-    private val expandedDelegate: MutableState<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke() {
@@ -51,7 +51,7 @@ class SubItemsMenuContent(
                                 type = "tap",
                             )
                         }
-                        expandedDelegate.value = false
+                        expanded.value = false
                     }
                 },
                 leadingIcon = leadingIconContent,
