@@ -17,5 +17,5 @@ fun MaterialIcon(name: String, contentDescription: String?, modifier: Modifier =
 fun MaterialIcon(iconName: String, contentDescription: String?) = MaterialIcon(name = iconName, contentDescription = contentDescription, tint = Color.Unspecified)
 
 /** The compiled form called from Java; bit 8 of [default] leaves the tint unset. */
-fun MaterialIcon_ww6aTOc(name: String, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+fun MaterialIcon(name: String, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
     MaterialIcon(name, contentDescription, modifier ?: Modifier, if (default and 8 != 0) Color.Unspecified else Color(tint.toULong()))

@@ -57,8 +57,8 @@ public final class BackArrowContent implements Function2 {
                     } else {
                         // The layout direction is read from the composition on each run, and only
                         // right-to-left selects the scaled modifier. 0L and the trailing ints go
-                        // to MaterialIcon_ww6aTOc unchanged.
-                        IconHelperKt.MaterialIcon_ww6aTOc("arrow_back", "Back",
+                        // to MaterialIcon unchanged.
+                        IconHelperKt.MaterialIcon("arrow_back", "Back",
                                 composer.consume(CompositionLocalsKt.LocalLayoutDirection) == LayoutDirection.Rtl
                                         ? ClipKt.scale() : Modifier.Companion, 0L, composer, 54, 8);
                     }
@@ -71,7 +71,7 @@ public final class BackArrowContent implements Function2 {
                     if ((((Number) changed).intValue() & 0xb) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        IconHelperKt.MaterialIcon_ww6aTOc("arrow_back", "Back",
+                        IconHelperKt.MaterialIcon("arrow_back", "Back",
                                 composer.consume(CompositionLocalsKt.LocalLayoutDirection) == LayoutDirection.Rtl
                                         ? ClipKt.scale() : Modifier.Companion, 0L, composer, 54, 8);
                     }

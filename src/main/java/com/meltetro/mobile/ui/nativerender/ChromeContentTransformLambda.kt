@@ -23,8 +23,8 @@ internal class ChromeContentTransformLambda(
     override fun invoke(transitionScope: AnimatedContentTransitionScopeImpl<String>): ContentTransform {
         return if (transitionType == "numeric") {
             // Numeric content slides vertically according to whether the value grew or shrank.
-            val initial = PropKey.numericValue(transitionScope.initialState)
-            val target = PropKey.numericValue(transitionScope.targetState)
+            val initial = RendererFacade.numericValue(transitionScope.initialState)
+            val target = RendererFacade.numericValue(transitionScope.targetState)
             // A null value on either side counts as increasing, so new content enters from below.
             val increasing = initial == null || target == null || target >= initial
             val direction = if (increasing) 1 else -1

@@ -68,16 +68,16 @@ fun InlineNavSearchField(
 @Suppress("UNCHECKED_CAST")
 fun InlineNavSearchField(
     placeholder: String,
-    searchOnQueryCb: Int,
-    onEventCb: Int,
+    onQueryCb: Int,
+    activeNodeId: Int,
     debounceMs: Int,
     searchQueries: SnapshotStateMap<*, *>,
-    searchLevel: String,
+    level: String,
     modifier: Modifier,
     composer: Composer,
     changed: Int,
     default: Int,
 ) = InlineNavSearchField(
-    placeholder, searchOnQueryCb, onEventCb, debounceMs, searchQueries as SnapshotStateMap<String, String>,
-    searchLevel, modifier,
+    placeholder, onQueryCb, activeNodeId, debounceMs, searchQueries as SnapshotStateMap<String, String>,
+    level, modifier,
 )

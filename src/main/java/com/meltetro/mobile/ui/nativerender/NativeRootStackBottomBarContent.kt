@@ -2,7 +2,7 @@
  * Emits the bottom bar's content, with classId choosing the layout. Class 0 unwraps the bar node's
  * first child, resolves its background colour, and wraps it in a Box layout node built by hand,
  * with inset padding so the bar clears the system navigation bar. Any other class hands the bar
- * node straight to PropKey.NodeView. Both branches skip when Compose reports unchanged inputs.
+ * node straight to RendererFacade.NodeView. Both branches skip when Compose reports unchanged inputs.
  */
 package com.meltetro.mobile.ui.nativerender
 
@@ -91,7 +91,7 @@ class NativeRootStackBottomBarContent(
                         Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
                         // Draws the unwrapped child, not the bar node itself, inside the box.
-                        PropKey.NodeView(contentNode, null, composer, 0, 2)
+                        RendererFacade.NodeView(contentNode, null, composer, 0, 2)
                         composer.end(true)
                     }
                 }
@@ -103,7 +103,7 @@ class NativeRootStackBottomBarContent(
                 } else {
                     // Passes the node itself, which may be null, with no box, background or inset
                     // padding.
-                    PropKey.NodeView(bottomBarNode, null, composer, 0, 2)
+                    RendererFacade.NodeView(bottomBarNode, null, composer, 0, 2)
                 }
             }
         }

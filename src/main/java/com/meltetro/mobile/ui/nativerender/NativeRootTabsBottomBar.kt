@@ -2,7 +2,7 @@
  * Draws the bottom tab chrome of a root tab screen, and draws nothing at all while the tab bar is
  * hidden or hidden for a push. When it is shown, a column stacks an optional rounded accessory
  * surface above either a custom presenter or a Material navigation bar. The selected index is read
- * from the shared selectionDelegate state, so a change to it recomposes this block. Drawing the
+ * from the shared selection state, so a change to it recomposes this block. Drawing the
  * items and activating a tab are handed on to NavigationBarItemsContent.
  */
 package com.meltetro.mobile.ui.nativerender
@@ -30,7 +30,7 @@ class NativeRootTabsBottomBar(
     private val tabIds: ArrayList<String>,
     unusedLambda: Any,
     private val bgArgb: Int,
-    private val selectionDelegate: MutableIntState,
+    private val selection: MutableIntState,
     private val activeTabId: String,
     private val visibleTabEntries: ArrayList<IndexedValue<NativeUINode>>,
     private val activateTabAt: (Int) -> Unit,
@@ -68,8 +68,8 @@ class NativeRootTabsBottomBar(
                     presentationConfiguration?.let {
                         presenter(
                             NativeTabPresentationContext(
-                                sourceIdentifier = tabIds.getOrElse(selectionDelegate.intValue) { activeTabId },
-                                selectedTabIdentifier = "${ tabIds.getOrElse(selectionDelegate.intValue) { activeTabId } }#${ selectionDelegate.intValue }",
+                                sourceIdentifier = tabIds.getOrElse(selection.intValue) { activeTabId },
+                                selectedTabIdentifier = "${ tabIds.getOrElse(selection.intValue) { activeTabId } }#${ selection.intValue }",
                             ),
                         )
                     }
@@ -81,7 +81,7 @@ class NativeRootTabsBottomBar(
                         content = NavigationBarItemsContent(
                             visibleTabEntries,
                             activateTabAt,
-                            selectionDelegate,
+                            selection,
                             activeColorArgb,
                             textColorArgb,
                             chromeFontFamily,

@@ -82,15 +82,15 @@ internal class NativeRootTabsRendererContent(
                     if (fieldChanged and 91 == 18 && inlineSearchComposer.skipping) {
                         inlineSearchComposer.skipToGroupEnd()
                     } else {
-                        // node.id is passed as the event callback, and searchQueries, searchLevel
+                        // node.id is passed as the active node id, and searchQueries, searchLevel
                         // and the debounce are passed through unchanged.
                         InlineNavSearchField(
                             placeholder = searchPlaceholder,
-                            searchOnQueryCb = searchOnQueryCb,
-                            onEventCb = node.id,
+                            onQueryCb = searchOnQueryCb,
+                            activeNodeId = node.id,
                             debounceMs = searchDebounceMs,
                             searchQueries = searchQueries,
-                            searchLevel = searchLevel,
+                            level = searchLevel,
                             modifier = fieldModifier,
                             composer = inlineSearchComposer,
                             changed = fieldChanged shl 18 and 3670016 or 24576,

@@ -2,7 +2,7 @@
  * Fills the bottom navigation bar with one item per visible tab, reading each tab node's props for
  * label, icon, badge, news dot and test tag. Each entry pairs a tab's index in the full tab list
  * with its node. Selection checks and taps both use that index, not the item's position in the
- * visible list. Selection is read from selectionDelegate during composition, so changing its value
+ * visible list. Selection is read from selection during composition, so changing its value
  * recomposes the items. Colors start from the Material defaults: activeColorArgb overrides the
  * selected colors, textColorArgb overrides the unselected ones, and zero leaves a value unchanged.
  */
@@ -32,7 +32,7 @@ import java.util.ArrayList
 internal class NavigationBarItemsContent(
     val visibleTabEntries: ArrayList<IndexedValue<NativeUINode>>,
     val activateTabAt: (Int) -> Unit,
-    val selectionDelegate: MutableIntState,
+    val selection: MutableIntState,
     val activeColorArgb: Int,
     val textColorArgb: Int,
     val chromeFontFamily: FontFamily?,
@@ -54,7 +54,7 @@ internal class NavigationBarItemsContent(
                 val badge = props.getString("badge", "")
                 val showDot = props.getBool("news")
                 val ref = props.getString("ref", "")
-                val isSelected = realIdx == selectionDelegate.intValue
+                val isSelected = realIdx == selection.intValue
                 // A test tag is attached only when ref is non-empty.
                 val itemModifier = if (ref.isNotEmpty()) Modifier.testTag(ref) else Modifier
                 val defaultItemColors = NavigationBarItemDefaults.colors()

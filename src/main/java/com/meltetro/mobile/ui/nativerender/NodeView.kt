@@ -59,8 +59,8 @@ fun NodeView(node: NativeUINode?, modifier: Modifier = Modifier) {
             targetState = text,
             modifier = modifier,
             transitionSpec = {
-                val a = PropKey.numericValue(initialState)
-                val b = PropKey.numericValue(targetState)
+                val a = RendererFacade.numericValue(initialState)
+                val b = RendererFacade.numericValue(targetState)
                 val forward = a == null || b == null || b >= a
                 (slideInHorizontally(initialOffsetX = NodeContentSlideOffset(forward, 0)) + fadeIn()) togetherWith
                     (slideOutHorizontally(targetOffsetX = NodeContentSlideOffset(forward, 1)) + fadeOut())

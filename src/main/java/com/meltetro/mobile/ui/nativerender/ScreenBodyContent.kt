@@ -72,11 +72,11 @@ if ((changed and 0xB) != 0x2 || !composer.skipping) {
                 // out for another branch.
                 if (toolbarRoot != null) {
                     composer.startReplaceGroup(56384306)
-                    PropKey.NodeView(toolbarRoot, null, composer, 0, 2)
+                    RendererFacade.NodeView(toolbarRoot, null, composer, 0, 2)
                     composer.end(false)
                 } else if (uri == currentUri && screenContent != null) {
                     composer.startReplaceGroup(56530161)
-                    PropKey.NodeView(screenContent, null, composer, 0, 2)
+                    RendererFacade.NodeView(screenContent, null, composer, 0, 2)
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(56629609)

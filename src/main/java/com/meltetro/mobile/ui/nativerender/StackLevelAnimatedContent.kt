@@ -48,7 +48,7 @@ if ((dirty and 0x5B) != 0x12 || !composer.skipping) {
 // levelDepths is passed by reference to the transition spec. It is the same map that
 // StackLevelRoot updates for the active uri just before this runs.
 AnimatedContentKt.AnimatedContent(
-    PropKey.rememberChromeTransitionKey(activeUri, morphing, composer),
+    RendererFacade.rememberChromeTransitionKey(activeUri, morphing, composer),
     Modifier.fillMaxSize(),
     StackLevelTransition(levelDepths, morphing),
     null,

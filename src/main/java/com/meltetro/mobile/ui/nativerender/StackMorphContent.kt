@@ -52,7 +52,7 @@ ScreenBodyWrapper(
         )
         // ChromeMorphPane receives the morphing flag unchanged from the root. Every pane in one
         // transition therefore sees the same morphing decision.
-        PropKey.ChromeMorphPane(
+        RendererFacade.ChromeMorphPane(
             sharedTransitionScope,
             animatedContentScope,
             morphing,

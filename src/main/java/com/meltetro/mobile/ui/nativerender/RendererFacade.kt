@@ -8,7 +8,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 
 /** Facade under which some of the renderer's top-level functions are called. */
-object PropKey {
+object RendererFacade {
     fun NodeView(node: NativeUINode?, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
         com.meltetro.mobile.ui.nativerender.NodeView(node, modifier, composer, changed, default)
 
